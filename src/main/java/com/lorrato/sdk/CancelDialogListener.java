@@ -1,0 +1,19 @@
+package com.lorrato.sdk;
+
+import android.content.DialogInterface;
+
+/**
+ * Dialog button that only closes the dialog.
+ */
+final class CancelDialogListener implements DialogInterface.OnClickListener {
+   final SLSDK outerSdk;
+
+   CancelDialogListener(SLSDK sdk) {
+      this.outerSdk = sdk;
+   }
+
+   @Override
+   public final void onClick(DialogInterface dialog, int which) {
+      dialog.dismiss();
+   }
+}

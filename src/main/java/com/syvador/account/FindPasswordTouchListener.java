@@ -1,0 +1,80 @@
+package com.syvador.account;
+
+import android.view.MotionEvent;
+import android.view.View;
+
+import com.syvador.utils.ResourceHelper;
+
+/**
+ * Swaps button backgrounds on press and release; action 0 is ACTION_DOWN, 1 is ACTION_UP, 3 is
+ * ACTION_CANCEL.
+ */
+final class FindPasswordTouchListener implements View.OnTouchListener
+{
+	final FindPassword findPassword;
+
+	FindPasswordTouchListener(FindPassword findPassword)
+	{
+		this.findPassword = findPassword;
+	}
+	
+	@Override
+	public final boolean onTouch(final View view, final MotionEvent event)
+	{
+		if (view.getId() == findPassword.backButton.getId())
+		{
+			if (event.getAction() == 0)
+			{
+				final int identifier = ResourceHelper.getIdentifier(
+						this.findPassword, "R.drawable.ml_tt_back_2");
+				view.setBackgroundResource(identifier);
+			}
+
+			// The back button does not handle ACTION_CANCEL, so a cancelled touch leaves the
+			// pressed image showing.
+			if (event.getAction() == 1)
+			{
+				final int identifier = ResourceHelper.getIdentifier(
+						this.findPassword, "R.drawable.ml_tt_back_1");
+				view.setBackgroundResource(identifier);
+			}
+		}
+		
+		else if (view.getId() == findPassword.sendCodeButton.getId())
+		{
+			if (event.getAction() == 0)
+			{
+				int identifier = ResourceHelper.getIdentifier(this.findPassword,
+						"R.drawable.ml_tt_reg_2");
+				view.setBackgroundResource(identifier);
+			}
+			// Cancel is handled as well, so dragging off the button restores the normal image.
+			if ((event.getAction() == 1) || (event.getAction() == 3))
+			{
+				int identifier = ResourceHelper.getIdentifier(this.findPassword,
+						"R.drawable.ml_tt_reg_1");
+				view.setBackgroundResource(identifier);
+			}
+		}
+		
+		else if (view.getId() == findPassword.modifyPasswordButton.getId())
+		{
+			if (event.getAction() == 0)
+			{
+				int identifier = ResourceHelper.getIdentifier(this.findPassword,
+						"R.drawable.ml_tt_reg_change_2");
+				view.setBackgroundResource(identifier);
+			}
+			if ((event.getAction() == 1) || (event.getAction() == 3))
+			{
+				int identifier = ResourceHelper.getIdentifier(this.findPassword,
+						"R.drawable.ml_tt_reg_change_1");
+				view.setBackgroundResource(identifier);
+			}
+		}
+		
+		
+		// Returning false leaves the event unconsumed, so the click listener still gets onClick.
+		return false;
+	}
+}

@@ -1,0 +1,78 @@
+package com.syvador.account;
+
+import android.view.MotionEvent;
+import android.view.View;
+
+import com.syvador.utils.ResourceHelper;
+
+/**
+ * Swaps pressed and normal backgrounds; action codes are 0 down, 1 up, 3 cancel.
+ */
+final class GeneralRegistTouchListener implements View.OnTouchListener
+{
+	final GeneralRegist generalRegist;
+
+	GeneralRegistTouchListener(GeneralRegist generalRegist)
+	{
+		this.generalRegist = generalRegist;
+	}
+	
+	@Override
+	public final boolean onTouch(final View view, final MotionEvent event)
+	{
+		if (view.getId() == this.generalRegist.loginButton.getId())
+		{
+			if (event.getAction() == 0)
+			{
+				final int identifier = ResourceHelper.getIdentifier(
+						this.generalRegist, "R.drawable.ml_tt_back_2");
+				view.setBackgroundResource(identifier);
+			}
+			// The login button ignores cancel, unlike the other two buttons, so a cancelled touch
+			// can leave its pressed image showing.
+			if (event.getAction() == 1)
+			{
+				final int identifier = ResourceHelper.getIdentifier(
+						this.generalRegist, "R.drawable.ml_tt_back_1");
+				view.setBackgroundResource(identifier);
+			}
+		}
+		
+		else if (view.getId() == this.generalRegist.submitButton.getId())
+		{
+			if (event.getAction() == 0)
+			{
+				final int identifier = ResourceHelper.getIdentifier(
+						this.generalRegist, "R.drawable.ml_tt_reg_2");
+				view.setBackgroundResource(identifier);
+			}
+			// Cancel also restores the normal image, so the button doesn't stay pressed after a
+			// drag away.
+			if ((event.getAction() == 1) || (event.getAction() == 3))
+			{
+				final int identifier = ResourceHelper.getIdentifier(
+						this.generalRegist, "R.drawable.ml_tt_reg_1");
+				view.setBackgroundResource(identifier);
+			}
+		}
+		
+		else if (view.getId() == this.generalRegist.accountRegistButton.getId())
+		{
+			if (event.getAction() == 0)
+			{
+				final int identifier = ResourceHelper.getIdentifier(
+						this.generalRegist, "R.drawable.ml_tt_reg_change_2");
+				view.setBackgroundResource(identifier);
+			}
+			if ((event.getAction() == 1) || (event.getAction() == 3))
+			{
+				final int identifier = ResourceHelper.getIdentifier(
+						this.generalRegist, "R.drawable.ml_tt_reg_change_1");
+				view.setBackgroundResource(identifier);
+			}
+		}
+		
+		// Returning false leaves the event unconsumed, so click listeners still fire.
+		return false;
+	}
+}

@@ -1,0 +1,79 @@
+package com.syvador.account;
+
+import com.syvador.utils.HttpProxy;
+import com.syvador.utils.ResourceHelper;
+import com.lorrato.sdk.SLSDK;
+import com.lorrato.sdk.utils.RSAUtils;
+import com.lorrato.sdk.utils.SLHttpUtils;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * Worker for account registration; the whole run is wrapped in a catch.
+ */
+final class GeneralRegisterThread extends Thread
+{
+	final GeneralRegist generalRegist;
+	private final String userName;
+	private final String password;
+
+	GeneralRegisterThread(GeneralRegist generalRegist, String userName,
+			String password)
+	{
+		this.generalRegist = generalRegist;
+		this.userName = userName;
+		this.password = password;
+	}
+
+	@Override
+	public final void run()
+	{
+		try
+		{
+			final int identifier1 = ResourceHelper.getIdentifier(
+					this.generalRegist, "R.string.ml_tt_login_9");
+			final String stringRes1 = this.generalRegist.getString(identifier1);
+			this.generalRegist.postMessage(11, stringRes1);
+
+			// 开始准备发送请求
+			final Map<String, String> params = new HashMap<String, String>();
+			// channelId comes from GeneralRegist's field, not from SLSDK.getCurrChannel().
+			params.put("channelId", this.generalRegist.channelId);
+			params.put("userName", this.userName);
+			params.put(
+					"password",
+					RSAUtils.encrypt(this.password, SLSDK.getInstance()
+							.getPublicKey(), "utf-8"));
+
+			final Map<String, String> headerParams = SLHttpUtils
+			.getHeaderParams();
+			// The signature covers the encrypted password, so it is computed after all params are
+			// put.
+			headerParams.put("X-App-Sign", SLHttpUtils.Sign(params,
+					headerParams, SLSDK.getInstance().getAppKey()));
+
+			final String post_url = HttpProxy.getLoginUrl() + "/Register";
+			if (HttpProxy.sendPost(post_url, params, headerParams))
+			{
+				// 保存帐号信息
+				GeneralRegist.saveRegistInfo(this.generalRegist);
+				this.generalRegist.postMessage(15, HttpProxy.getResult());
+			} else
+			{
+				final int identifier2 = ResourceHelper.getIdentifier(
+						this.generalRegist, "R.string.ml_tt_login_10");
+				final String string2 = this.generalRegist
+				.getString(identifier2);
+				this.generalRegist.postMessage(10, string2);
+			}
+
+			// Not reached if an exception is thrown earlier, in which case the loading dialog
+			// stays open.
+			this.generalRegist.postMessage(12, null);
+		} catch (Exception e)
+		{
+			e.printStackTrace();
+		}
+	}
+}
