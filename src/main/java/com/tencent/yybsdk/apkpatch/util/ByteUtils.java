@@ -1,0 +1,15 @@
+package com.tencent.yybsdk.apkpatch.util;
+
+public class ByteUtils {
+
+	/**
+	 * Two lower-case hex digits a byte, in order.
+	 */
+	public static String toHex(byte[] bytes) {
+		StringBuilder builder = new StringBuilder(bytes.length * 2);
+		for (byte b : bytes) {
+			builder.append(Character.forDigit((b >> 4) & 0xF, 16)).append(Character.forDigit(b & 0xF, 16));
+		}
+		return builder.toString();
+	}
+}
