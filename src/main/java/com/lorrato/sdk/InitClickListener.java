@@ -20,7 +20,7 @@ final class InitClickListener implements DialogInterface.OnClickListener {
       try {
          (new InitTask(outerSdk)).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
       } catch (Exception e) {
-         Log.e(SLSDK.TAG, "init fail:" + e.getMessage());
+         Log.e(SLSDK.logTag, "init fail:" + e.getMessage());
       }
    }
 }

@@ -66,7 +66,7 @@ final class InitTask extends AsyncTask {
          response = SLHttpUtils.sendPost(message, signPara, headerMap);
          Log.d("Init", response);
       } catch (Exception e) {
-         Log.e(SLSDK.TAG, e.getMessage());
+         Log.e(SLSDK.logTag, e.getMessage());
          e.printStackTrace();
       }
 

@@ -20,11 +20,11 @@ import com.google.android.gms.ads.identifier.AdvertisingIdClient;
 import com.syvador.download.MLUpdatePackage;
 import com.syvador.utils.CustomDialog;
 import com.lorrato.SLGamePay;
+import com.lorrato.SLGameUser;
 import com.lorrato.sdk.plugin.SLAnalytics;
 import com.lorrato.sdk.plugin.USLDownload;
 import com.lorrato.sdk.plugin.USLPush;
 import com.lorrato.sdk.plugin.USLShare;
-import com.lorrato.sdk.plugin.USLUser;
 import com.lorrato.sdk.verify.SLGameToken;
 
 import java.util.ArrayList;
@@ -290,7 +290,7 @@ public class SLSDK {
 			// The dialogs are shown on the activity passed to init, so init must have run first.
 			if (this.uToken.getRealNameFlag() == 1) {
 				CustomDialog.Builder builder = new CustomDialog.Builder(this.activity, "R.layout.ml_realname_warn", "");
-				builder.setPositiveButton(new RealNameConfirmListener(this), new RealNameCancelListener(this));
+				builder.setPositiveButton(new RealNameDialogListener(this), new CancelDialogListener(this));
 				builder.createCommon().show();
 			}
 			// guest accounts on channels whose id ends in 33 get an extra notice
@@ -299,7 +299,7 @@ public class SLSDK {
 			String channelSuffix = channel.substring(channel.length() - 2, channel.length());
 			if (this.uToken.getGuestFlag() == 1 && Integer.valueOf(channelSuffix).intValue() == 33) {
 				CustomDialog.Builder builder = new CustomDialog.Builder(this.activity, "R.layout.ml_hw_dialog_toast", "");
-				builder.setPositiveButton(new GuestNoticeConfirmListener(this), new GuestNoticeCancelListener(this));
+				builder.setPositiveButton(new SignUpDialogListener(this), new DismissDialogListener(this));
 				builder.createCommon().show();
 			}
 		}
@@ -332,7 +332,7 @@ public class SLSDK {
 		// Plugin info must be loaded before the plugin singletons below initialise.
 		SLPluginFactory.getInstance().loadPluginInfo(activity);
 		USLPush.getInstance().init();
-		USLUser.getInstance().init();
+		SLGameUser.getInstance().init();
 		SLGamePay.getInstance().init();
 		USLShare.getInstance().init();
 		SLAnalytics.getInstance().init();
@@ -626,7 +626,7 @@ public class SLSDK {
 	}
 
 	MLUpdatePackage updatePackage;
-	Dialog dialog;
+	Dialog loadingDialog;
 	private String advertisingId = "";
 
 	/**

@@ -2,8 +2,8 @@ package com.lorrato.sdk;
 
 import android.content.res.Resources;
 
-import com.lorrato.sdk.utils.LoadingDialog;
-import com.lorrato.sdk.utils.ResourceHelper;
+import com.syvador.utils.LoadingDialog;
+import com.syvador.utils.ResourceHelper;
 
 /**
  * Builds and shows the login-verification loading dialog.
@@ -33,7 +33,7 @@ final class ShowLoadingRunnable implements Runnable {
       }
 
       // The dialog is stored on SLSDK so VerifyTask can dismiss it afterwards.
-      this.verifyTask.outerSdk.loadingDialog = LoadingDialog.createLoadingDialog(SLSDK.getInstance().getContext(), msg);
+      this.verifyTask.outerSdk.loadingDialog = LoadingDialog.createLoadingDialog(SLSDK.getInstance().getContext(), msg, null, null);
       if(this.verifyTask.outerSdk.loadingDialog != null) {
          this.verifyTask.outerSdk.loadingDialog.show();
       }

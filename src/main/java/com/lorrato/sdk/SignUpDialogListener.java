@@ -3,10 +3,10 @@ package com.lorrato.sdk;
 import android.content.DialogInterface;
 import android.content.Intent;
 
-import com.manling.account.SignUpActivity;
+import com.syvador.account.GeneralRegist;
 
 /**
- * Dialog button that closes the dialog and opens SignUpActivity.
+ * Dialog button that closes the dialog and opens GeneralRegist.
  */
 final class SignUpDialogListener implements DialogInterface.OnClickListener {
    final SLSDK outerSdk;
@@ -19,7 +19,7 @@ final class SignUpDialogListener implements DialogInterface.OnClickListener {
    public final void onClick(DialogInterface dialog, int which) {
       dialog.dismiss();
       // Requires outerSdk.activity to be set when the button is pressed.
-      Intent intent = new Intent(outerSdk.activity, SignUpActivity.class);
+      Intent intent = new Intent(outerSdk.activity, GeneralRegist.class);
       outerSdk.activity.startActivity(intent);
    }
 }

@@ -15,6 +15,6 @@ final class UpdateDialogListener implements DialogInterface.OnClickListener {
    @Override
    public final void onClick(DialogInterface dialog, int which) {
       dialog.dismiss();
-      outerSdk.updateManager.GoUpdatePackage("http://downloads.example/sx/u_test.apk");
+      outerSdk.updatePackage.GoUpdatePackage("http://downloads.example/sx/u_test.apk");
    }
 }

@@ -33,8 +33,7 @@ final class VerifyTask extends AsyncTask {
          this.outerSdk.loadingDialog.dismiss();
       }
 
-      // Called even when token is null, so onLoginResult must cope with a null token.
-      outerSdk.onLoginResult(token);
+      outerSdk.onAuthResult(token);
    }
 
    @Override
