@@ -18,11 +18,6 @@ import com.tencent.ysdk.module.user.WakeupRet;
  */
 public class YSDKCallback implements UserListener, BuglyListener, PayListener {
 
-    /**
-     * Only OnRelationNotify reads this field, and nothing shown assigns it.
-     */
-    private YSDK ysdk;
-
     @Override
     public void OnLoginNotify(UserLoginRet userLoginRet) {
         Log.e("YSDK USDK YSDKCallback OnLoginNotify", "login ===== " + userLoginRet.flag);
@@ -129,7 +124,7 @@ public class YSDKCallback implements UserListener, BuglyListener, PayListener {
             msgString += "relationRet.persons is bad";
         }
 
-        ysdk.sendResult(msgString);
+        YSDK.getInstance().sendResult(msgString);
     }
 
     @Override

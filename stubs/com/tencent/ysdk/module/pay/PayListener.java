@@ -1,0 +1,8 @@
+/*
+ * Stand-in for Tencent YSDK (a sign-in and billing service, not here): the type YSDKCallback uses.
+ */
+package com.tencent.ysdk.module.pay;
+
+public interface PayListener {
+	void OnPayNotify(PayRet ret);
+}
