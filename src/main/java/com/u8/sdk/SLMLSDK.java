@@ -7,7 +7,6 @@ import android.content.Intent;
 import android.util.Log;
 
 import com.lorrato.SLGamePay;
-import com.lorrato.SLGameSDK;
 import com.lorrato.SLGameUser;
 import com.lorrato.sdk.SLGameListener;
 import com.lorrato.sdk.SLInitResult;
@@ -18,7 +17,6 @@ import com.lorrato.sdk.SLSDKTools;
 import com.lorrato.sdk.SLUserExtraData;
 import com.lorrato.sdk.verify.SLGameToken;
 import com.u8.sdk.plugin.U8Analytics;
-import com.usdk.USDK;
 
 import java.util.Map;
 
@@ -31,7 +29,7 @@ import org.json.JSONObject;
 public class SLMLSDK {
 	
 	private static final String TAG = "SLSLGameSDK";
-	private SLGameSDK sdk;
+	private SLSDK sdk;
 	private SDKState state = SDKState.StateDefault;
     private Activity activity;
 	private static SLMLSDK instance;
@@ -75,64 +73,64 @@ public class SLMLSDK {
 		state = SDKState.StateIniting;
         activity = U8SDK.getInstance().getContext();
 		try {
-			// Each lifecycle event is passed to SLGameSDK first and then to the adapter's default
+			// Each lifecycle event is passed to SLSDK first and then to the adapter's default
 			// behaviour.
 			U8SDK.getInstance().setActivityCallback(new ActivityCallbackAdapter() {
 				@Override
 				public void onActivityResult(int requestCode, int resultCode, Intent data) {
-					SLGameSDK.getInstance().onActivityResult(requestCode, resultCode, data);
+					SLSDK.getInstance().onActivityResult(requestCode, resultCode, data);
 					super.onActivityResult(requestCode, resultCode, data);
 				}
 
 				@Override
 				public void onDestroy() {
-					SLGameSDK.getInstance().onDestroy();
+					SLSDK.getInstance().onDestroy();
 					super.onDestroy();
 				}
 
 				@Override
 				public void onNewIntent(Intent intent) {
-					SLGameSDK.getInstance().onNewIntent(intent);
+					SLSDK.getInstance().onNewIntent(intent);
 					super.onNewIntent(intent);
 				}
 
 				@Override
 				public void onPause() {
-					SLGameSDK.getInstance().onPause();
+					SLSDK.getInstance().onPause();
 					super.onPause();
 				}
 
 				@Override
 				public void onRestart() {
-					SLGameSDK.getInstance().onRestart();
+					SLSDK.getInstance().onRestart();
 					super.onRestart();
 				}
 
 				@Override
 				public void onResume() {
-					SLGameSDK.getInstance().onResume();
+					SLSDK.getInstance().onResume();
 					super.onResume();
 				}
 
 				@Override
 				public void onStart() {
-					SLGameSDK.getInstance().onStart();
+					SLSDK.getInstance().onStart();
 					super.onStart();
 				}
 
 				@Override
 				public void onStop() {
-					SLGameSDK.getInstance().onStop();
+					SLSDK.getInstance().onStop();
 					super.onStop();
 				}
 				
 			});
 			
-			SLGameSDK.getInstance().setSDKListener(new SLGameListener() {
+			SLSDK.getInstance().setSDKListener(new SLGameListener() {
 				
 				@Override
 				public void onResult(final int code, final String message) {
-					SLGameSDK.getInstance().runOnMainThread(new Runnable() {
+					SLSDK.getInstance().runOnMainThread(new Runnable() {
 						
 						@Override
 						public void run() {
@@ -162,7 +160,7 @@ public class SLMLSDK {
 				
 				@Override
 				public void onSwitchAccount(Map map) {
-					SLGameSDK.getInstance().runOnMainThread(new Runnable() {
+					SLSDK.getInstance().runOnMainThread(new Runnable() {
 						
 						@Override
 						public void run() {
@@ -173,7 +171,7 @@ public class SLMLSDK {
 				
 				@Override
 				public void onSwitchAccount() {
-					SLGameSDK.getInstance().runOnMainThread(new Runnable() {
+					SLSDK.getInstance().runOnMainThread(new Runnable() {
 						@Override
 						public void run() {
 							U8SDK.getInstance().onSwitchAccount();
@@ -189,7 +187,7 @@ public class SLMLSDK {
 				
 				@Override
 				public void onLogout() {
-					SLGameSDK.getInstance().runOnMainThread(new Runnable() {
+					SLSDK.getInstance().runOnMainThread(new Runnable() {
 						
 						@Override
 						public void run() {
@@ -206,7 +204,7 @@ public class SLMLSDK {
 				
 				@Override
 				public void onAuthResult(final SLGameToken authResult) {
-					SLGameSDK.getInstance().runOnMainThread(new Runnable() {
+					SLSDK.getInstance().runOnMainThread(new Runnable() {
 						
 						@Override
 						public void run() {
@@ -228,8 +226,8 @@ public class SLMLSDK {
 					
 				}
 			});		
-			SLGameSDK.getInstance().init(activity);
-			SLGameSDK.getInstance().onCreate();
+			SLSDK.getInstance().init(activity);
+			SLSDK.getInstance().onCreate();
 	        // Init is reported as successful right after init() returns, without waiting for the
 	        // asynchronous init callback.
 	        state = SDKState.StateInited;
@@ -295,7 +293,7 @@ public class SLMLSDK {
 	}
 	
 	public void exitSDK(){
-		USDK.getInstance().runOnMainThread(new Runnable() {
+		SLSDK.getInstance().runOnMainThread(new Runnable() {
 			
 			@Override
 			public void run() {

@@ -3,7 +3,7 @@ package com.u8.sdk;
 import android.app.Activity;
 import android.util.Log;
 
-import com.u8.sdk.utils.Arrays;
+import com.lorrato.sdk.utils.Arrays;
 
 public class SLMLUser extends U8UserAdapter{
 

@@ -52,7 +52,7 @@ import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 @RunWith(RobolectricTestRunner.class)
 public class SLSDKTest {
-	static final List<String> CALLS = new ArrayList<String>();
+	public static final List<String> CALLS = new ArrayList<String>();
 
 	public static class ProxyA implements SLApplicationListener {
 		public void onProxyAttachBaseContext(Context context) { CALLS.add("A attach"); }
@@ -66,7 +66,7 @@ public class SLSDKTest {
 		public void onProxyCreate() { CALLS.add("G create"); }
 	}
 
-	private static void setMetaData(String key, String value) {
+	public static void setMetaData(String key, String value) {
 		Application app = RuntimeEnvironment.getApplication();
 		android.content.pm.ApplicationInfo info = shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).applicationInfo;
 		if (info.metaData == null) {

@@ -1,0 +1,16 @@
+/*
+ * Stand-in for the U8 framework (the host program that loads this plug-in, not here): the type the
+ * plug-in uses.
+ */
+package com.u8.sdk;
+
+import android.content.Context;
+import android.content.res.Configuration;
+
+public interface IApplicationListener {
+	void onProxyAttachBaseContext(Context context);
+
+	void onProxyConfigurationChanged(Configuration config);
+
+	void onProxyCreate();
+}

@@ -1,0 +1,11 @@
+/*
+ * Stand-in for the U8 framework (the host program that loads this plug-in, not here): the type the
+ * plug-in uses.
+ */
+package com.u8.sdk;
+
+public interface IPay {
+	boolean isSupportMethod(String methodName);
+
+	void pay(PayParams params);
+}
