@@ -80,6 +80,12 @@ public class SLSDKTest {
 		return ShadowDialog.getLatestDialog();
 	}
 
+	/** Waits for a showing dialog of the layout. */
+	private static Dialog showing(String layout) {
+		waitFor(() -> ShadowDialog.getShownDialogs().stream().anyMatch(d -> d.isShowing() && isLayout(d, layout)));
+		return ShadowDialog.getShownDialogs().stream().filter(d -> d.isShowing() && isLayout(d, layout)).findFirst().get();
+	}
+
 	private static void press(Dialog dialog, String button) {
 		dialog.findViewById(ResourceHelper.getIdentifier(dialog.getContext(), "R.id." + button)).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
@@ -242,15 +248,13 @@ public class SLSDKTest {
 		Activity activity = initedGame(game);
 		SLSDK sdk = SLSDK.getInstance();
 		sdk.onLoginResult(registered("real_user"));
-		Dialog warn = shownDialog(null);
-		assertTrue(isLayout(warn, "ml_realname_warn"));
+		Dialog warn = showing("ml_realname_warn");
 		press(warn, "btn_dialog_negative");
 		assertFalse(warn.isShowing());
 		assertEquals(null, shadowOf(activity).getNextStartedActivity());
 
 		sdk.onLoginResult(registered("real_user2"));
-		warn = shownDialog(warn);
-		press(warn, "btn_dialog_positive");
+		press(showing("ml_realname_warn"), "btn_dialog_positive");
 		Intent form = shadowOf(activity).getNextStartedActivity();
 		assertEquals(RealNameActivity.class.getName(), form.getComponent().getClassName());
 		RealNameActivity realName = Robolectric.buildActivity(RealNameActivity.class, form).setup().get();
@@ -275,8 +279,7 @@ public class SLSDKTest {
 	public void guestOnAChannelEndingIn33IsAskedToSignUp() throws Exception {
 		Activity activity = initedGame(new Recorder());
 		SLSDK.getInstance().onLoginResult(registered("guest_core"));
-		waitFor(() -> ShadowDialog.getShownDialogs().stream().anyMatch(d -> isLayout(d, "ml_hw_dialog_toast")));
-		Dialog notice = ShadowDialog.getShownDialogs().stream().filter(d -> isLayout(d, "ml_hw_dialog_toast")).findFirst().get();
+		Dialog notice = showing("ml_hw_dialog_toast");
 		press(notice, "btn_dialog_positive");
 		assertFalse(notice.isShowing());
 		assertEquals(GeneralRegist.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
