@@ -1,10 +1,10 @@
 package com.lorrato.example;
 
+import static com.lorrato.sdk.TestSupport.waitFor;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.widget.TextView;
 
 import com.lorrato.sdk.SLGameListener;
@@ -24,7 +24,6 @@ import com.u8.sdk.U8SDK;
 
 import java.util.HashMap;
 import java.util.Map;
-import java.util.function.BooleanSupplier;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -127,20 +126,5 @@ public class ExampleGame {
 
 	private static void click(Activity screen, String id) {
 		screen.findViewById(ResourceHelper.getIdentifier(screen, "R.id." + id)).performClick();
-	}
-
-	private static void waitFor(BooleanSupplier condition) {
-		for (long end = System.currentTimeMillis() + 10000; !condition.getAsBoolean();) {
-			if (System.currentTimeMillis() > end) {
-				throw new IllegalStateException("the example timed out");
-			}
-			shadowOf(Looper.getMainLooper()).idle();
-			try {
-				Thread.sleep(10);
-			} catch (InterruptedException e) {
-				throw new IllegalStateException(e);
-			}
-		}
-		shadowOf(Looper.getMainLooper()).idle();
 	}
 }

@@ -177,8 +177,7 @@ public class SLSDKTest {
 	public void relaysLifecycleAndResultsInOrderOnce() {
 		SLSDK sdk = TestSupport.freshSdk();
 		final List<String> calls = new ArrayList<String>();
-		SLActivityCallback callback = (SLActivityCallback) java.lang.reflect.Proxy.newProxyInstance(getClass().getClassLoader(),
-				new Class[] { SLActivityCallback.class }, (proxy, method, args) -> method.getName().equals("equals") ? proxy == args[0] : calls.add(method.getName()));
+		SLActivityCallback callback = TestSupport.activityCalls(calls);
 		sdk.setActivityCallback(callback);
 		sdk.setActivityCallback(callback);
 		sdk.onCreate();

@@ -70,6 +70,12 @@ public class TestSupport {
 		return login;
 	}
 
+	/** An activity callback that writes down the name of each call. */
+	public static SLActivityCallback activityCalls(List<String> calls) {
+		return (SLActivityCallback) java.lang.reflect.Proxy.newProxyInstance(TestSupport.class.getClassLoader(), new Class[] { SLActivityCallback.class },
+				(proxy, method, args) -> method.getName().equals("equals") ? proxy == args[0] : calls.add(method.getName()));
+	}
+
 	/** Runs the main looper until the condition holds, failing after ten seconds. */
 	public static void waitFor(BooleanSupplier condition) {
 		long end = System.currentTimeMillis() + 10000;

@@ -15,7 +15,6 @@ import android.content.res.Configuration;
 import android.net.ConnectivityManager;
 import android.os.Looper;
 
-import com.lorrato.sdk.SLActivityCallback;
 import com.lorrato.sdk.SLSDK;
 import com.lorrato.sdk.SLSDKTest;
 import com.lorrato.sdk.SLUserExtraData;
@@ -70,8 +69,7 @@ public class SLMLPluginTest {
 		assertEquals(Arrays.asList("result 1 init suc"), reports);
 		waitFor(() -> SLSDK.getInstance().getPublicKey() != null);
 		final List<String> calls = new ArrayList<String>();
-		SLSDK.getInstance().setActivityCallback((SLActivityCallback) java.lang.reflect.Proxy.newProxyInstance(getClass().getClassLoader(),
-				new Class[] { SLActivityCallback.class }, (proxy, method, args) -> method.getName().equals("equals") ? proxy == args[0] : calls.add(method.getName())));
+		SLSDK.getInstance().setActivityCallback(TestSupport.activityCalls(calls));
 		ActivityCallbackAdapter host = U8SDK.getInstance().getActivityCallback();
 		host.onStart();
 		host.onResume();
