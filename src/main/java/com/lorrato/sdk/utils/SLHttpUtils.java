@@ -5,6 +5,7 @@ import android.util.Log;
 
 import com.lorrato.sdk.SLSDK;
 import com.lorrato.sdk.SLSDKTools;
+import com.tencent.yybsdk.apkpatch.util.ByteUtils;
 
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
@@ -33,11 +34,7 @@ public class SLHttpUtils {
 		appendSorted(text, headers, true);
 		text.append(appKey);
 		try {
-			StringBuilder hex = new StringBuilder();
-			for (byte b : MessageDigest.getInstance("MD5").digest(text.toString().getBytes("UTF-8"))) {
-				hex.append(String.format("%02x", b));
-			}
-			return hex.toString();
+			return ByteUtils.toHex(MessageDigest.getInstance("MD5").digest(text.toString().getBytes("UTF-8")));
 		} catch (Exception e) {
 			throw new IllegalStateException(e);
 		}
