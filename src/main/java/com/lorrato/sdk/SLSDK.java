@@ -31,6 +31,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.FutureTask;
 
 import org.json.JSONObject;
 
@@ -187,9 +188,10 @@ public class SLSDK {
 	}
 
 	public void onLogout() {
-		// Marks the current token unsuccessful before listeners hear of the logout; the token is
-		// only set by a successful auth.
-		getInstance().getUToken().setSuc(false);
+		// Marks the current token unsuccessful before listeners hear of the logout; before a
+		// successful auth there is no token to mark.
+		if (getInstance().getUToken() != null)
+			getInstance().getUToken().setSuc(false);
 		for (SLGameListener listener : (List < SLGameListener >) this.listeners)
 			listener.onLogout();
 	}
@@ -601,6 +603,28 @@ public class SLSDK {
 			this.mainHandler.post(runnable);
 		} else if (this.activity != null)
 			this.activity.runOnUiThread(runnable);
+	}
+
+	/**
+	 * The text is set on the UI thread.
+	 */
+	public void copyToClipboard(String text) {
+		this.activity.runOnUiThread(new CopyToClipboardRunnable(this.activity, text));
+	}
+
+	/**
+	 * Reads on the UI thread and waits for it, so any thread may call this. Returns "" when the
+	 * clipboard holds no text.
+	 */
+	public String readClipboard() {
+		FutureTask task = new FutureTask(new ReadClipboardCallable(this.activity));
+		this.activity.runOnUiThread(task);
+		try {
+			return (String) task.get();
+		} catch (Exception e) {
+			Log.e(logTag, "read clipboard fail:" + e.getMessage());
+			return "";
+		}
 	}
 
 	public void setAccessToken(String accessToken) {

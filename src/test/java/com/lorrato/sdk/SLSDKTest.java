@@ -37,6 +37,7 @@ import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.FutureTask;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
@@ -309,7 +310,24 @@ public class SLSDKTest {
 		Intent install = shadowOf(activity).getNextStartedActivity();
 		assertEquals(Intent.ACTION_VIEW, install.getAction());
 		assertEquals("application/vnd.android.package-archive", install.getType());
-		assertTrue(Arrays.equals(Files.readAllBytes(served.toPath()), Files.readAllBytes(new File(install.getData().getPath()).toPath())));
+		assertEquals("content", install.getData().getScheme());
+		assertTrue((install.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
+		assertTrue(Arrays.equals(Files.readAllBytes(served.toPath()), activity.getContentResolver().openInputStream(install.getData()).readAllBytes()));
+	}
+
+	@Test
+	public void clipboardTextIsCopiedAndReadBackFromAnyThread() throws Exception {
+		initedGame(new Recorder());
+		SLSDK sdk = SLSDK.getInstance();
+		assertEquals("", sdk.readClipboard());
+		for (String text : new String[] { "order-1", "邀请码 7Q2" }) {
+			sdk.copyToClipboard(text);
+			assertEquals(text, sdk.readClipboard());
+			FutureTask<String> fromGame = new FutureTask<String>(sdk::readClipboard);
+			new Thread(fromGame).start();
+			waitFor(fromGame::isDone);
+			assertEquals(text, fromGame.get());
+		}
 	}
 
 	@Test

@@ -88,7 +88,7 @@ public class YSDKTest {
 	}
 
 	@Test
-	public void wakeupFlagsSwitchOrLogOut() {
+	public void wakeupFlagsSwitchOrLogOut() throws Exception {
 		new YSDKCallback().OnWakeupNotify(new WakeupRet(3303));
 		idle();
 		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
@@ -99,6 +99,13 @@ public class YSDKTest {
 		for (int flag : new int[] { 3302, 3301, 1 }) {
 			new YSDKCallback().OnWakeupNotify(new WakeupRet(flag));
 		}
+		assertEquals(Arrays.asList("logout", "logout"), game.heard);
+
+		game.heard.clear();
+		initedGame(game);
+		new YSDKCallback().OnWakeupNotify(new WakeupRet(3301));
+		SLGameUser.getInstance().logout();
+		idle();
 		assertEquals(Arrays.asList("logout", "logout"), game.heard);
 	}
 
