@@ -16,7 +16,7 @@ import java.util.LinkedHashMap;
 
 /**
  * Parses a zip once at construction: end record, then central directory, then local headers. The
- * file and channel stay open until close() is called.
+ * file and channel stay open until close() is called; a failed parse closes them.
  */
 public class ZipReader {
 	HashMap localHeaders = new HashMap();
@@ -41,11 +41,18 @@ public class ZipReader {
 		}
 		catch (IOException e)
 		{
+			// The caller gets no reader to close, so the file is closed here.
+			if (file != null) file.close();
 			// The wrapper prefixes the last reached progress step, so a failure shows which
 			// parsing stage it hit; the original stack trace is kept.
 			IOException exc = new IOException("proCode=" + progress + "," + e.getMessage());
 			exc.setStackTrace(e.getStackTrace());
 			throw exc;
+		}
+		catch (RuntimeException e)
+		{
+			if (file != null) file.close();
+			throw e;
 		}
 	}
 	
@@ -104,8 +111,9 @@ public class ZipReader {
 				CentralDirEntry cdfh = (CentralDirEntry) i.next();
 				int offset = cdfh.localHeaderOffset;
 				
+				// At most 256 bytes, and no further than the end of the file.
 				MappedByteBuffer mb = channel
-						.map(FileChannel.MapMode.READ_ONLY, offset, 256);
+						.map(FileChannel.MapMode.READ_ONLY, offset, Math.min(256, channel.size() - offset));
 				int code = mb.getInt();
 				// local file header signature, read big-endian
 				if (code != 0x504B0304) {
@@ -216,9 +224,8 @@ public class ZipReader {
 				}else{
 					readLen = len - readed;
 				}
-				// Always maps a full 8192 bytes even for the last short chunk, so the file must
-				// extend that far past the chunk start.
-				MappedByteBuffer mb = channel.map(FileChannel.MapMode.READ_ONLY, position+readed, readCount);
+				// Maps only the chunk, so the last short one does not reach past the end of the file.
+				MappedByteBuffer mb = channel.map(FileChannel.MapMode.READ_ONLY, position+readed, readLen);
 				mb.get(bb, 0, readLen);			
 				mDigest.update(bb,0,readLen);
 				readed+= readLen;

@@ -29,7 +29,7 @@ public class ZipReaderTest {
 	private static final byte[] STORED = "stored bytes".getBytes(StandardCharsets.UTF_8);
 	private static final byte[] DEFLATED = "deflated deflated deflated deflated".getBytes(StandardCharsets.UTF_8);
 
-	/** A stored and a deflated entry; the comment makes the file reach past ZipReader's windows. */
+	/** A stored and a deflated entry, in a file shorter than ZipReader's 256- and 8192-byte windows. */
 	private File writeZip() throws IOException {
 		File zip = folder.newFile("t.zip");
 		try (ZipOutputStream out = new ZipOutputStream(new FileOutputStream(zip))) {
@@ -43,9 +43,7 @@ public class ZipReaderTest {
 			out.write(STORED);
 			out.putNextEntry(new ZipEntry("dir/b.txt"));
 			out.write(DEFLATED);
-			char[] pad = new char[9000];
-			Arrays.fill(pad, 'c');
-			out.setComment(new String(pad));
+			out.setComment("comment");
 		}
 		return zip;
 	}
