@@ -35,8 +35,8 @@ final class InitTask extends AsyncTask {
 
          Map signPara = new HashMap();
          String channelId = Integer.toString(SLSDK.getInstance().getCurrChannel());
-         // the last two digits of the channel id select the channel type
-         String referInt = channelId.substring(channelId.length() - 2, channelId.length());
+         // the last two digits of the channel id select the channel type; a one-digit id is taken whole
+         String referInt = channelId.substring(Math.max(0, channelId.length() - 2), channelId.length());
          signPara.put("channelId", Integer.toString(SLSDK.getInstance().getCurrChannel()));
          Map headerMap = new HashMap();
          headerMap.put("X-App-IMEI", this.outerSdk.getImei(this.outerSdk.activity));

@@ -297,8 +297,9 @@ public class SLSDK {
 			}
 			// guest accounts on channels whose id ends in 33 get an extra notice
 			String channel = Integer.toString(getInstance().getCurrChannel());
-			// The last two digits of the channel are compared, e.g. channel 10233 gives "33".
-			String channelSuffix = channel.substring(channel.length() - 2, channel.length());
+			// The last two digits of the channel are compared, e.g. channel 10233 gives "33"; a
+			// one-digit channel is compared whole.
+			String channelSuffix = channel.substring(Math.max(0, channel.length() - 2), channel.length());
 			if (this.uToken.getGuestFlag() == 1 && Integer.valueOf(channelSuffix).intValue() == 33) {
 				CustomDialog.Builder builder = new CustomDialog.Builder(this.activity, "R.layout.ml_hw_dialog_toast", "");
 				builder.setPositiveButton(new SignUpDialogListener(this), new DismissDialogListener(this));
@@ -310,7 +311,7 @@ public class SLSDK {
 	private void sendResultMessage(String result) {
 		Message msg = new Message();
 		// The handler tells the message apart by 32; obj holds the failing result code, or "" when
-		// there was no reply.
+		// there was no reply or it could not be read.
 		msg.what = 32;
 		msg.obj = result;
 		if (this.messageHandler != null) {
@@ -535,7 +536,7 @@ public class SLSDK {
 	}
 
 	public boolean isAuth() {
-		return getMainURL() != null;
+		return !TextUtils.isEmpty(getMainURL());
 	}
 
 	public boolean isExtData() {
@@ -561,8 +562,8 @@ public class SLSDK {
 	}
 
 	/**
-	 * Empty and "null" replies count as failures. A non-200 result posts its code, and a JSON
-	 * parse error is only logged.
+	 * Empty and "null" replies count as failures. A non-200 result posts its code, and a reply
+	 * that can't be parsed, or lacks a field, posts "".
 	 */
 	public void postInit(String result) {
 		if ((result != null) && !"".equals(result) && !"null".equals(result)) {
@@ -588,6 +589,7 @@ public class SLSDK {
 				}
 			} catch (Exception localException) {
 				localException.printStackTrace();
+				sendResultMessage("");
 			}
 		} else {
 			Log.e("SLSDK", "初始化失败:result is null");

@@ -4,7 +4,8 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * String-valued settings; the typed getters parse them on every read.
+ * String-valued settings; the typed getters parse them on every read, and give null (getInt 0)
+ * for a missing key.
  */
 public class SLSDKParams {
 	private Map values = new HashMap();
@@ -28,41 +29,40 @@ public class SLSDKParams {
 	}
 
 	public Boolean getBoolean(String key) {
-		String value = getString(key);
+		String value = (String)this.values.get(key);
 		return value == null ? null : Boolean.valueOf(Boolean.parseBoolean(value));
 	}
 
 	public Byte getByte(String key) {
-		String value = getString(key);
+		String value = (String)this.values.get(key);
 		return value == null ? null : Byte.valueOf(Byte.parseByte(value));
 	}
 
 	public Double getDouble(String key) {
-		String value = getString(key);
+		String value = (String)this.values.get(key);
 		return value == null ? null : Double.valueOf(Double.parseDouble(value));
 	}
 
 	public Float getFloat(String key) {
-		String value = getString(key);
+		String value = (String)this.values.get(key);
 		return value == null ? null : Float.valueOf(Float.parseFloat(value));
 	}
 
 	/**
-	 * A missing key reaches parseInt as "" and throws NumberFormatException, so callers check
-	 * contains first.
+	 * A missing key or a null value gives 0.
 	 */
 	public int getInt(String key) {
-		String value = getString(key);
-		return value == null ? null : Integer.parseInt(value);
+		String value = (String)this.values.get(key);
+		return value == null ? 0 : Integer.parseInt(value);
 	}
 
 	public Long getLong(String key) {
-		String value = getString(key);
+		String value = (String)this.values.get(key);
 		return value == null ? null : Long.valueOf(Long.parseLong(value));
 	}
 
 	public Short getShort(String key) {
-		String value = getString(key);
+		String value = (String)this.values.get(key);
 		return value == null ? null : Short.valueOf(Short.parseShort(value));
 	}
 

@@ -3,7 +3,7 @@ package com.lorrato.sdk;
 import android.content.DialogInterface;
 
 /**
- * Update button: closes the dialog and starts downloading the fixed package URL.
+ * Update button: closes the dialog and starts downloading the fixed package URL, over HTTPS.
  */
 final class UpdateDialogListener implements DialogInterface.OnClickListener {
    final SLSDK outerSdk;
@@ -15,6 +15,6 @@ final class UpdateDialogListener implements DialogInterface.OnClickListener {
    @Override
    public final void onClick(DialogInterface dialog, int which) {
       dialog.dismiss();
-      outerSdk.updatePackage.GoUpdatePackage("http://downloads.example/sx/u_test.apk");
+      outerSdk.updatePackage.GoUpdatePackage("https://downloads.example/sx/u_test.apk");
    }
 }

@@ -148,6 +148,9 @@ public class SLSDKTest {
 		assertEquals("http://127.0.0.1:18080", sdk.getMainURL());
 		assertEquals("100", sdk.getSDKVersionCode());
 		assertTrue(sdk.getSyvaDorFlag());
+		assertEquals(null, sdk.getSDKParams().getLong("SYVADOR_NONE"));
+		assertEquals(null, sdk.getSDKParams().getBoolean("SYVADOR_NONE"));
+		assertEquals(0, sdk.getSDKParams().getInt("SYVADOR_NONE"));
 		String imei = sdk.getImei(game);
 		assertTrue(imei.startsWith("ML"));
 		assertEquals(imei, TestSupport.freshSdk().getImei(game));
@@ -243,6 +246,20 @@ public class SLSDKTest {
 	}
 
 	@Test
+	public void aOneDigitChannelInitsAndVerifies() throws Exception {
+		TestSupport.server();
+		SLSDK sdk = TestSupport.freshSdk();
+		sdk.getSDKParams().put("SYVADOR_Channel", "7");
+		Recorder game = new Recorder();
+		sdk.setSDKListener(game);
+		sdk.init(Robolectric.buildActivity(Activity.class).setup().get());
+		waitFor(() -> sdk.getPublicKey() != null);
+		sdk.onLoginResult(registered("channel7_user"));
+		waitFor(() -> game.auths.size() == 1);
+		assertTrue(game.auths.get(0).isSuc());
+	}
+
+	@Test
 	public void realNameDialogOpensTheFormWhichTheServerChecks() throws Exception {
 		Recorder game = new Recorder();
 		Activity activity = initedGame(game);
@@ -301,7 +318,7 @@ public class SLSDKTest {
 		assertEquals("发现新版本 1.1", message(update, "tv_dialog_msg"));
 		press(update, "btn_dialog_positive");
 		assertFalse(update.isShowing());
-		assertEquals(Arrays.asList("http://downloads.example/sx/u_test.apk"), urls);
+		assertEquals(Arrays.asList("https://downloads.example/sx/u_test.apk"), urls);
 
 		File served = File.createTempFile("u_test", ".apk");
 		Files.write(served.toPath(), new byte[] { 'P', 'K', 3, 4 });
