@@ -10,6 +10,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.syvador.utils.HttpProxy;
 import com.syvador.utils.ResourceHelper;
 
 import org.json.JSONException;
@@ -157,6 +158,7 @@ public class AccountRegist extends Activity {
 	}
 
 	static void saveRegistInfo(AccountRegist regist) {
-		GeneralRegist.saveAccount(regist, regist.username, regist.password);
+		if (GeneralRegist.isAccepted(HttpProxy.getResult()))
+			GeneralRegist.saveAccount(regist, regist.username, regist.password);
 	}
 }

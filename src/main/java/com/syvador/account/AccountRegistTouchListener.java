@@ -6,8 +6,7 @@ import android.view.View;
 import com.syvador.utils.ResourceHelper;
 
 /**
- * Pressed feedback for the register buttons. It returns false so the clicks still fire. Back only
- * handles ACTION_UP.
+ * Pressed feedback for the register buttons. It returns false so the clicks still fire.
  */
 final class AccountRegistTouchListener implements View.OnTouchListener {
 
@@ -23,7 +22,7 @@ final class AccountRegistTouchListener implements View.OnTouchListener {
 			if(event.getAction()==MotionEvent.ACTION_DOWN){
 				v.setBackgroundResource(ResourceHelper.getIdentifier(registActivity, "R.drawable.ml_tt_back_2"));
 			}
-			if(event.getAction()==MotionEvent.ACTION_UP){
+			if(event.getAction()==MotionEvent.ACTION_UP||event.getAction()==MotionEvent.ACTION_CANCEL){
 				v.setBackgroundResource(ResourceHelper.getIdentifier(registActivity, "R.drawable.ml_tt_back_1"));
 			}
 		}

@@ -29,10 +29,7 @@ final class FindPasswordTouchListener implements View.OnTouchListener
 						this.findPassword, "R.drawable.ml_tt_back_2");
 				view.setBackgroundResource(identifier);
 			}
-
-			// The back button does not handle ACTION_CANCEL, so a cancelled touch leaves the
-			// pressed image showing.
-			if (event.getAction() == 1)
+			if ((event.getAction() == 1) || (event.getAction() == 3))
 			{
 				final int identifier = ResourceHelper.getIdentifier(
 						this.findPassword, "R.drawable.ml_tt_back_1");

@@ -17,6 +17,7 @@ import android.widget.Toast;
 
 import com.lorrato.sdk.SLSDK;
 import com.syvador.utils.AESEncode;
+import com.syvador.utils.HttpProxy;
 import com.syvador.utils.ResourceHelper;
 
 import org.json.JSONException;
@@ -111,8 +112,23 @@ public class GeneralRegist extends Activity {
 		new GeneralRegisterThread(this, username, password).start();
 	}
 
+	/**
+	 * Keeps the account only when the server accepted it, so a refused name leaves the kept one.
+	 */
 	static void saveRegistInfo(GeneralRegist regist) {
-		saveAccount(regist, regist.username, regist.password);
+		if (isAccepted(HttpProxy.getResult()))
+			saveAccount(regist, regist.username, regist.password);
+	}
+
+	/**
+	 * True when the reply's result is 200.
+	 */
+	static boolean isAccepted(String result) {
+		try {
+			return new JSONObject(result).getInt("result") == 200;
+		} catch (JSONException e) {
+			return false;
+		}
 	}
 
 	static void handleRegistResult(GeneralRegist regist, String result) {

@@ -28,9 +28,7 @@ final class GeneralRegistTouchListener implements View.OnTouchListener
 						this.generalRegist, "R.drawable.ml_tt_back_2");
 				view.setBackgroundResource(identifier);
 			}
-			// The login button ignores cancel, unlike the other two buttons, so a cancelled touch
-			// can leave its pressed image showing.
-			if (event.getAction() == 1)
+			if ((event.getAction() == 1) || (event.getAction() == 3))
 			{
 				final int identifier = ResourceHelper.getIdentifier(
 						this.generalRegist, "R.drawable.ml_tt_back_1");

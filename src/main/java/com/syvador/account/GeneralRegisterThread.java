@@ -10,7 +10,8 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * Worker for account registration; the whole run is wrapped in a catch.
+ * Worker for account registration; the whole run is wrapped in a catch, which tells the failure
+ * and closes the loading dialog.
  */
 final class GeneralRegisterThread extends Thread
 {
@@ -68,12 +69,15 @@ final class GeneralRegisterThread extends Thread
 				this.generalRegist.postMessage(10, string2);
 			}
 
-			// Not reached if an exception is thrown earlier, in which case the loading dialog
-			// stays open.
 			this.generalRegist.postMessage(12, null);
 		} catch (Exception e)
 		{
 			e.printStackTrace();
+			// A failure before the reply is told as a failed registration, and the loading
+			// dialog is closed.
+			this.generalRegist.postMessage(10, this.generalRegist.getString(
+					ResourceHelper.getIdentifier(this.generalRegist, "R.string.ml_tt_login_10")));
+			this.generalRegist.postMessage(12, null);
 		}
 	}
 }

@@ -19,7 +19,8 @@ final class LoadingCancelListener implements View.OnClickListener {
 			loginActivity.loadingDialog.dismiss();
 		}
 		
-		// This sets the flag to false, the same value a field holds when never set.
+		// DelayedLoginThread sets the flag true as it starts and logs in only while it stays true,
+		// so false cancels the login.
 		loginActivity.loadingCanceled = false;
 
 	}

@@ -68,8 +68,8 @@ public class Login extends Activity {
 	
 	/**
 	 * Parses the server JSON. On result 200 it reports success and saves or clears the stored
-	 * credentials, then finishes. Any other code reports failure and toasts msg. A JSON parse
-	 * error is only logged, so no callback fires.
+	 * credentials, then finishes. Any other code reports failure and toasts msg. A reply that
+	 * can't be parsed, or lacks a field, reports failure -1 and toasts the network failure.
 	 */
 	final void handleLoginResult(String result) {
 		try {
@@ -112,6 +112,8 @@ public class Login extends Activity {
 
 		} catch (JSONException e) {
 			e.printStackTrace();
+			MLGame.loginCallBack.onFailure(-1);
+			postMessage(10, getString(ResourceHelper.getIdentifier(this, "R.string.ml_tt_login_7")));
 		}
 
 	}

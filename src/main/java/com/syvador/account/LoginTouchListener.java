@@ -28,8 +28,7 @@ final class LoginTouchListener implements View.OnTouchListener
 						this.login, "R.drawable.ml_tt_reg_2");
 				view.setBackgroundResource(identifier);
 			}
-			// The login button handles up only, not cancel.
-			if (event.getAction() == 1)
+			if ((event.getAction() == 1) || (event.getAction() == 3))
 			{
 				final int identifier = ResourceHelper.getIdentifier(
 						this.login, "R.drawable.ml_tt_reg_1");

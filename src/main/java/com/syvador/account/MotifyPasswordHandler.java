@@ -12,7 +12,8 @@ import org.json.JSONObject;
 
 /**
  * Runs on the UI thread for MotifyPassword. Codes 10, 11 and 12 act as in the register handler.
- * Codes 17 and 18 carry the JSON result of a password change.
+ * Codes 17 and 18 carry the JSON result of a password change; one that can't be read toasts the
+ * network failure.
  */
 final class MotifyPasswordHandler extends Handler {
 
@@ -57,8 +58,9 @@ final class MotifyPasswordHandler extends Handler {
 					motifyActivity.postMessage(10, data.getString("msg"));
 				}
 			} catch (JSONException e) {
-				// A reply that is not valid JSON is only logged, and the user gets no message.
+				// A reply that can't be read is told as a failed request.
 				e.printStackTrace();
+				motifyActivity.postMessage(10, motifyActivity.getString(ResourceHelper.getIdentifier(motifyActivity, "R.string.ml_tt_login_17")));
 			}
 			break;
 		default:

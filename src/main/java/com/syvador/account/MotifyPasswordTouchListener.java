@@ -23,9 +23,7 @@ final class MotifyPasswordTouchListener implements View.OnTouchListener {
 			if(event.getAction()==MotionEvent.ACTION_DOWN){
 				v.setBackgroundResource(ResourceHelper.getIdentifier(motifyActivity, "R.drawable.ml_tt_back_2"));
 			}
-			// For the back button only ACTION_UP is handled, so a cancelled touch leaves the
-			// pressed image showing.
-			if(event.getAction()==MotionEvent.ACTION_UP){
+			if(event.getAction()==MotionEvent.ACTION_UP||event.getAction()==MotionEvent.ACTION_CANCEL){
 				v.setBackgroundResource(ResourceHelper.getIdentifier(motifyActivity, "R.drawable.ml_tt_back_1"));
 			}
 		}

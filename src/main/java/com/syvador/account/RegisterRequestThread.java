@@ -56,8 +56,8 @@ final class RegisterRequestThread extends Thread
 		final String post_url = HttpProxy.getLoginUrl() + "/Register";
 		if (HttpProxy.sendPost(post_url, params, headerParams))
 		{
-			// Registration info is saved only when the post succeeds, before the result is handed
-			// on as message 15.
+			// Registration info is saved only when the server accepts it, before the result is
+			// handed on as message 15.
 			AccountRegist.saveRegistInfo(this.accountRegist);
 			this.accountRegist.postMessage(15, HttpProxy.getResult());
 		} else

@@ -250,6 +250,7 @@ public class AccountScreensTest {
 		type(again, "edt_regist_psw", "other");
 		click(again, "btn_regist_submit");
 		waitForToast("账号已存在");
+		assertEquals("secret1", new AESEncode().decrypt(accountInfo().getString("password", "")));
 
 		click(again, "btn_guest_regist");
 		String guest = ((TextView) view(again, "edt_regist_username")).getText().toString();
@@ -341,7 +342,8 @@ public class AccountScreensTest {
 		touch(loginButton, MotionEvent.ACTION_DOWN);
 		assertEquals("ml_tt_reg_2", background(loginButton));
 		touch(loginButton, MotionEvent.ACTION_CANCEL);
-		assertEquals("ml_tt_reg_2", background(loginButton));
+		assertEquals("ml_tt_reg_1", background(loginButton));
+		touch(loginButton, MotionEvent.ACTION_DOWN);
 		touch(loginButton, MotionEvent.ACTION_UP);
 		assertEquals("ml_tt_reg_1", background(loginButton));
 		touch(modify, MotionEvent.ACTION_DOWN);
