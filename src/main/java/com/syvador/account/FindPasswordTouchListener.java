@@ -6,8 +6,7 @@ import android.view.View;
 import com.syvador.utils.ResourceHelper;
 
 /**
- * Swaps button backgrounds on press and release; action 0 is ACTION_DOWN, 1 is ACTION_UP, 3 is
- * ACTION_CANCEL.
+ * Swaps button backgrounds on press, and back on release or cancel.
  */
 final class FindPasswordTouchListener implements View.OnTouchListener
 {
@@ -23,13 +22,13 @@ final class FindPasswordTouchListener implements View.OnTouchListener
 	{
 		if (view.getId() == findPassword.backButton.getId())
 		{
-			if (event.getAction() == 0)
+			if (event.getAction() == MotionEvent.ACTION_DOWN)
 			{
 				final int identifier = ResourceHelper.getIdentifier(
 						this.findPassword, "R.drawable.ml_tt_back_2");
 				view.setBackgroundResource(identifier);
 			}
-			if ((event.getAction() == 1) || (event.getAction() == 3))
+			if ((event.getAction() == MotionEvent.ACTION_UP) || (event.getAction() == MotionEvent.ACTION_CANCEL))
 			{
 				final int identifier = ResourceHelper.getIdentifier(
 						this.findPassword, "R.drawable.ml_tt_back_1");
@@ -39,14 +38,14 @@ final class FindPasswordTouchListener implements View.OnTouchListener
 		
 		else if (view.getId() == findPassword.sendCodeButton.getId())
 		{
-			if (event.getAction() == 0)
+			if (event.getAction() == MotionEvent.ACTION_DOWN)
 			{
 				int identifier = ResourceHelper.getIdentifier(this.findPassword,
 						"R.drawable.ml_tt_reg_2");
 				view.setBackgroundResource(identifier);
 			}
 			// Cancel is handled as well, so dragging off the button restores the normal image.
-			if ((event.getAction() == 1) || (event.getAction() == 3))
+			if ((event.getAction() == MotionEvent.ACTION_UP) || (event.getAction() == MotionEvent.ACTION_CANCEL))
 			{
 				int identifier = ResourceHelper.getIdentifier(this.findPassword,
 						"R.drawable.ml_tt_reg_1");
@@ -56,13 +55,13 @@ final class FindPasswordTouchListener implements View.OnTouchListener
 		
 		else if (view.getId() == findPassword.modifyPasswordButton.getId())
 		{
-			if (event.getAction() == 0)
+			if (event.getAction() == MotionEvent.ACTION_DOWN)
 			{
 				int identifier = ResourceHelper.getIdentifier(this.findPassword,
 						"R.drawable.ml_tt_reg_change_2");
 				view.setBackgroundResource(identifier);
 			}
-			if ((event.getAction() == 1) || (event.getAction() == 3))
+			if ((event.getAction() == MotionEvent.ACTION_UP) || (event.getAction() == MotionEvent.ACTION_CANCEL))
 			{
 				int identifier = ResourceHelper.getIdentifier(this.findPassword,
 						"R.drawable.ml_tt_reg_change_1");

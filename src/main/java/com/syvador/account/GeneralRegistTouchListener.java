@@ -6,7 +6,7 @@ import android.view.View;
 import com.syvador.utils.ResourceHelper;
 
 /**
- * Swaps pressed and normal backgrounds; action codes are 0 down, 1 up, 3 cancel.
+ * Swaps pressed and normal backgrounds: pressed on down, normal again on up or cancel.
  */
 final class GeneralRegistTouchListener implements View.OnTouchListener
 {
@@ -22,13 +22,13 @@ final class GeneralRegistTouchListener implements View.OnTouchListener
 	{
 		if (view.getId() == this.generalRegist.loginButton.getId())
 		{
-			if (event.getAction() == 0)
+			if (event.getAction() == MotionEvent.ACTION_DOWN)
 			{
 				final int identifier = ResourceHelper.getIdentifier(
 						this.generalRegist, "R.drawable.ml_tt_back_2");
 				view.setBackgroundResource(identifier);
 			}
-			if ((event.getAction() == 1) || (event.getAction() == 3))
+			if ((event.getAction() == MotionEvent.ACTION_UP) || (event.getAction() == MotionEvent.ACTION_CANCEL))
 			{
 				final int identifier = ResourceHelper.getIdentifier(
 						this.generalRegist, "R.drawable.ml_tt_back_1");
@@ -38,7 +38,7 @@ final class GeneralRegistTouchListener implements View.OnTouchListener
 		
 		else if (view.getId() == this.generalRegist.submitButton.getId())
 		{
-			if (event.getAction() == 0)
+			if (event.getAction() == MotionEvent.ACTION_DOWN)
 			{
 				final int identifier = ResourceHelper.getIdentifier(
 						this.generalRegist, "R.drawable.ml_tt_reg_2");
@@ -46,7 +46,7 @@ final class GeneralRegistTouchListener implements View.OnTouchListener
 			}
 			// Cancel also restores the normal image, so the button doesn't stay pressed after a
 			// drag away.
-			if ((event.getAction() == 1) || (event.getAction() == 3))
+			if ((event.getAction() == MotionEvent.ACTION_UP) || (event.getAction() == MotionEvent.ACTION_CANCEL))
 			{
 				final int identifier = ResourceHelper.getIdentifier(
 						this.generalRegist, "R.drawable.ml_tt_reg_1");
@@ -56,13 +56,13 @@ final class GeneralRegistTouchListener implements View.OnTouchListener
 		
 		else if (view.getId() == this.generalRegist.accountRegistButton.getId())
 		{
-			if (event.getAction() == 0)
+			if (event.getAction() == MotionEvent.ACTION_DOWN)
 			{
 				final int identifier = ResourceHelper.getIdentifier(
 						this.generalRegist, "R.drawable.ml_tt_reg_change_2");
 				view.setBackgroundResource(identifier);
 			}
-			if ((event.getAction() == 1) || (event.getAction() == 3))
+			if ((event.getAction() == MotionEvent.ACTION_UP) || (event.getAction() == MotionEvent.ACTION_CANCEL))
 			{
 				final int identifier = ResourceHelper.getIdentifier(
 						this.generalRegist, "R.drawable.ml_tt_reg_change_1");

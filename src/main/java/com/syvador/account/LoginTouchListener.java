@@ -6,7 +6,7 @@ import android.view.View;
 import com.syvador.utils.ResourceHelper;
 
 /**
- * Swaps Login button backgrounds; 0 down, 1 up, 3 cancel.
+ * Swaps Login button backgrounds: pressed on down, normal again on up or cancel.
  */
 final class LoginTouchListener implements View.OnTouchListener
 {
@@ -22,13 +22,13 @@ final class LoginTouchListener implements View.OnTouchListener
 	{
 		if (view.getId() == login.loginButton.getId())
 		{
-			if (event.getAction() == 0)
+			if (event.getAction() == MotionEvent.ACTION_DOWN)
 			{
 				final int identifier = ResourceHelper.getIdentifier(
 						this.login, "R.drawable.ml_tt_reg_2");
 				view.setBackgroundResource(identifier);
 			}
-			if ((event.getAction() == 1) || (event.getAction() == 3))
+			if ((event.getAction() == MotionEvent.ACTION_UP) || (event.getAction() == MotionEvent.ACTION_CANCEL))
 			{
 				final int identifier = ResourceHelper.getIdentifier(
 						this.login, "R.drawable.ml_tt_reg_1");
@@ -39,13 +39,13 @@ final class LoginTouchListener implements View.OnTouchListener
 		else if (view.getId() == login.modifyPasswordButton.getId()
 				|| view.getId() == login.registTextView.getId())
 		{
-			if (event.getAction() == 0)
+			if (event.getAction() == MotionEvent.ACTION_DOWN)
 			{
 				final int identifier = ResourceHelper.getIdentifier(
 						this.login, "R.drawable.ml_tt_reg_change_2");
 				view.setBackgroundResource(identifier);
 			}
-			if ((event.getAction() == 1) || (event.getAction() == 3))
+			if ((event.getAction() == MotionEvent.ACTION_UP) || (event.getAction() == MotionEvent.ACTION_CANCEL))
 			{
 				int identifier = ResourceHelper.getIdentifier(this.login,
 						"R.drawable.ml_tt_reg_change_1");
