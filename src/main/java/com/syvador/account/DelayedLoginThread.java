@@ -58,10 +58,8 @@ final class DelayedLoginThread extends Thread
 			} else
 			{
 				MLGame.loginCallBack.onFailure(-1);
-				final int identifier2 = ResourceHelper.getIdentifier(
-						this.login, "R.string.ml_tt_login_7");
-				final String string2 = this.login.getString(identifier2);
-				this.login.postMessage(10, string2);
+				this.login.postMessage(10, this.login.getString(
+						ResourceHelper.getIdentifier(this.login, "R.string.ml_tt_login_7")));
 			}
 
 			// Posted only when the login ran; no message 11 is posted by this thread.

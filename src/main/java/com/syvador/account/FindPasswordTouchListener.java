@@ -24,15 +24,11 @@ final class FindPasswordTouchListener implements View.OnTouchListener
 		{
 			if (event.getAction() == MotionEvent.ACTION_DOWN)
 			{
-				final int identifier = ResourceHelper.getIdentifier(
-						this.findPassword, "R.drawable.ml_tt_back_2");
-				view.setBackgroundResource(identifier);
+				view.setBackgroundResource(ResourceHelper.getIdentifier(this.findPassword, "R.drawable.ml_tt_back_2"));
 			}
 			if ((event.getAction() == MotionEvent.ACTION_UP) || (event.getAction() == MotionEvent.ACTION_CANCEL))
 			{
-				final int identifier = ResourceHelper.getIdentifier(
-						this.findPassword, "R.drawable.ml_tt_back_1");
-				view.setBackgroundResource(identifier);
+				view.setBackgroundResource(ResourceHelper.getIdentifier(this.findPassword, "R.drawable.ml_tt_back_1"));
 			}
 		}
 		
@@ -40,16 +36,12 @@ final class FindPasswordTouchListener implements View.OnTouchListener
 		{
 			if (event.getAction() == MotionEvent.ACTION_DOWN)
 			{
-				int identifier = ResourceHelper.getIdentifier(this.findPassword,
-						"R.drawable.ml_tt_reg_2");
-				view.setBackgroundResource(identifier);
+				view.setBackgroundResource(ResourceHelper.getIdentifier(this.findPassword, "R.drawable.ml_tt_reg_2"));
 			}
 			// Cancel is handled as well, so dragging off the button restores the normal image.
 			if ((event.getAction() == MotionEvent.ACTION_UP) || (event.getAction() == MotionEvent.ACTION_CANCEL))
 			{
-				int identifier = ResourceHelper.getIdentifier(this.findPassword,
-						"R.drawable.ml_tt_reg_1");
-				view.setBackgroundResource(identifier);
+				view.setBackgroundResource(ResourceHelper.getIdentifier(this.findPassword, "R.drawable.ml_tt_reg_1"));
 			}
 		}
 		
@@ -57,15 +49,11 @@ final class FindPasswordTouchListener implements View.OnTouchListener
 		{
 			if (event.getAction() == MotionEvent.ACTION_DOWN)
 			{
-				int identifier = ResourceHelper.getIdentifier(this.findPassword,
-						"R.drawable.ml_tt_reg_change_2");
-				view.setBackgroundResource(identifier);
+				view.setBackgroundResource(ResourceHelper.getIdentifier(this.findPassword, "R.drawable.ml_tt_reg_change_2"));
 			}
 			if ((event.getAction() == MotionEvent.ACTION_UP) || (event.getAction() == MotionEvent.ACTION_CANCEL))
 			{
-				int identifier = ResourceHelper.getIdentifier(this.findPassword,
-						"R.drawable.ml_tt_reg_change_1");
-				view.setBackgroundResource(identifier);
+				view.setBackgroundResource(ResourceHelper.getIdentifier(this.findPassword, "R.drawable.ml_tt_reg_change_1"));
 			}
 		}
 		

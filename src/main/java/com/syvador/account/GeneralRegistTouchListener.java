@@ -24,15 +24,11 @@ final class GeneralRegistTouchListener implements View.OnTouchListener
 		{
 			if (event.getAction() == MotionEvent.ACTION_DOWN)
 			{
-				final int identifier = ResourceHelper.getIdentifier(
-						this.generalRegist, "R.drawable.ml_tt_back_2");
-				view.setBackgroundResource(identifier);
+				view.setBackgroundResource(ResourceHelper.getIdentifier(this.generalRegist, "R.drawable.ml_tt_back_2"));
 			}
 			if ((event.getAction() == MotionEvent.ACTION_UP) || (event.getAction() == MotionEvent.ACTION_CANCEL))
 			{
-				final int identifier = ResourceHelper.getIdentifier(
-						this.generalRegist, "R.drawable.ml_tt_back_1");
-				view.setBackgroundResource(identifier);
+				view.setBackgroundResource(ResourceHelper.getIdentifier(this.generalRegist, "R.drawable.ml_tt_back_1"));
 			}
 		}
 		
@@ -40,17 +36,13 @@ final class GeneralRegistTouchListener implements View.OnTouchListener
 		{
 			if (event.getAction() == MotionEvent.ACTION_DOWN)
 			{
-				final int identifier = ResourceHelper.getIdentifier(
-						this.generalRegist, "R.drawable.ml_tt_reg_2");
-				view.setBackgroundResource(identifier);
+				view.setBackgroundResource(ResourceHelper.getIdentifier(this.generalRegist, "R.drawable.ml_tt_reg_2"));
 			}
 			// Cancel also restores the normal image, so the button doesn't stay pressed after a
 			// drag away.
 			if ((event.getAction() == MotionEvent.ACTION_UP) || (event.getAction() == MotionEvent.ACTION_CANCEL))
 			{
-				final int identifier = ResourceHelper.getIdentifier(
-						this.generalRegist, "R.drawable.ml_tt_reg_1");
-				view.setBackgroundResource(identifier);
+				view.setBackgroundResource(ResourceHelper.getIdentifier(this.generalRegist, "R.drawable.ml_tt_reg_1"));
 			}
 		}
 		
@@ -58,15 +50,11 @@ final class GeneralRegistTouchListener implements View.OnTouchListener
 		{
 			if (event.getAction() == MotionEvent.ACTION_DOWN)
 			{
-				final int identifier = ResourceHelper.getIdentifier(
-						this.generalRegist, "R.drawable.ml_tt_reg_change_2");
-				view.setBackgroundResource(identifier);
+				view.setBackgroundResource(ResourceHelper.getIdentifier(this.generalRegist, "R.drawable.ml_tt_reg_change_2"));
 			}
 			if ((event.getAction() == MotionEvent.ACTION_UP) || (event.getAction() == MotionEvent.ACTION_CANCEL))
 			{
-				final int identifier = ResourceHelper.getIdentifier(
-						this.generalRegist, "R.drawable.ml_tt_reg_change_1");
-				view.setBackgroundResource(identifier);
+				view.setBackgroundResource(ResourceHelper.getIdentifier(this.generalRegist, "R.drawable.ml_tt_reg_change_1"));
 			}
 		}
 		

@@ -32,10 +32,8 @@ final class GeneralRegisterThread extends Thread
 	{
 		try
 		{
-			final int identifier1 = ResourceHelper.getIdentifier(
-					this.generalRegist, "R.string.ml_tt_login_9");
-			final String stringRes1 = this.generalRegist.getString(identifier1);
-			this.generalRegist.postMessage(11, stringRes1);
+			this.generalRegist.postMessage(11, this.generalRegist.getString(
+					ResourceHelper.getIdentifier(this.generalRegist, "R.string.ml_tt_login_9")));
 
 			// 开始准备发送请求
 			final Map<String, String> params = new HashMap<String, String>();
@@ -62,11 +60,8 @@ final class GeneralRegisterThread extends Thread
 				this.generalRegist.postMessage(15, HttpProxy.getResult());
 			} else
 			{
-				final int identifier2 = ResourceHelper.getIdentifier(
-						this.generalRegist, "R.string.ml_tt_login_10");
-				final String string2 = this.generalRegist
-				.getString(identifier2);
-				this.generalRegist.postMessage(10, string2);
+				this.generalRegist.postMessage(10, this.generalRegist.getString(
+						ResourceHelper.getIdentifier(this.generalRegist, "R.string.ml_tt_login_10")));
 			}
 
 			this.generalRegist.postMessage(12, null);

@@ -38,9 +38,8 @@ final class LoginHandler extends Handler
 				this.login.loadingDialog.dismiss();
 			}
 			// The loading text always comes from ml_tt_login_1; message.obj is ignored here.
-			final int identifier1 = ResourceHelper.getIdentifier(this.login, "R.string.ml_tt_login_1");
-			final String stringRes1 = this.login.getString(identifier1);
-			this.login.loadingDialog = LoadingDialog.createLoadingDialog(this.login, stringRes1, null, null);
+			this.login.loadingDialog = LoadingDialog.createLoadingDialog(this.login, this.login.getString(
+					ResourceHelper.getIdentifier(this.login, "R.string.ml_tt_login_1")), null, null);
 			this.login.loadingDialog.show();
 			break;
 		}

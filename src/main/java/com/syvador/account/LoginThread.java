@@ -43,10 +43,8 @@ final class LoginThread extends Thread
 				SLSDK.getInstance().getAppKey()));
 
 		// 发送请求
-		final int identifier1 = ResourceHelper.getIdentifier(this.login,
-				"R.string.ml_tt_login_1");
-		final String stringRes1 = this.login.getString(identifier1);
-		this.login.postMessage(11, stringRes1);
+		this.login.postMessage(11, this.login.getString(
+				ResourceHelper.getIdentifier(this.login, "R.string.ml_tt_login_1")));
 
 		final String post_url = HttpProxy.getLoginUrl() + "/Login";
 		if (HttpProxy.sendPost(post_url, params, headerParams))
@@ -57,10 +55,8 @@ final class LoginThread extends Thread
 			// On failure the global login callback is notified with -1 before the toast message is
 			// posted.
 			MLGame.loginCallBack.onFailure(-1);
-			final int identifier2 = ResourceHelper.getIdentifier(this.login,
-					"R.string.ml_tt_login_7");
-			final String string2 = this.login.getString(identifier2);
-			this.login.postMessage(10, string2);
+			this.login.postMessage(10, this.login.getString(
+					ResourceHelper.getIdentifier(this.login, "R.string.ml_tt_login_7")));
 		}
 
 		// Posted on both paths to close the loading dialog opened by message 11.

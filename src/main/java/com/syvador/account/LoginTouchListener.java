@@ -24,15 +24,11 @@ final class LoginTouchListener implements View.OnTouchListener
 		{
 			if (event.getAction() == MotionEvent.ACTION_DOWN)
 			{
-				final int identifier = ResourceHelper.getIdentifier(
-						this.login, "R.drawable.ml_tt_reg_2");
-				view.setBackgroundResource(identifier);
+				view.setBackgroundResource(ResourceHelper.getIdentifier(this.login, "R.drawable.ml_tt_reg_2"));
 			}
 			if ((event.getAction() == MotionEvent.ACTION_UP) || (event.getAction() == MotionEvent.ACTION_CANCEL))
 			{
-				final int identifier = ResourceHelper.getIdentifier(
-						this.login, "R.drawable.ml_tt_reg_1");
-				view.setBackgroundResource(identifier);
+				view.setBackgroundResource(ResourceHelper.getIdentifier(this.login, "R.drawable.ml_tt_reg_1"));
 			}
 		}
 
@@ -41,15 +37,11 @@ final class LoginTouchListener implements View.OnTouchListener
 		{
 			if (event.getAction() == MotionEvent.ACTION_DOWN)
 			{
-				final int identifier = ResourceHelper.getIdentifier(
-						this.login, "R.drawable.ml_tt_reg_change_2");
-				view.setBackgroundResource(identifier);
+				view.setBackgroundResource(ResourceHelper.getIdentifier(this.login, "R.drawable.ml_tt_reg_change_2"));
 			}
 			if ((event.getAction() == MotionEvent.ACTION_UP) || (event.getAction() == MotionEvent.ACTION_CANCEL))
 			{
-				int identifier = ResourceHelper.getIdentifier(this.login,
-						"R.drawable.ml_tt_reg_change_1");
-				view.setBackgroundResource(identifier);
+				view.setBackgroundResource(ResourceHelper.getIdentifier(this.login, "R.drawable.ml_tt_reg_change_1"));
 			}
 		}
 		

@@ -48,10 +48,8 @@ final class RegisterRequestThread extends Thread
 		headerParams.put("X-App-Sign", SLHttpUtils.Sign(params, headerParams,
 				SLSDK.getInstance().getAppKey()));
 
-		final int identifier1 = ResourceHelper.getIdentifier(
-				this.accountRegist, "R.string.ml_tt_login_9");
-		final String stringRes1 = this.accountRegist.getString(identifier1);
-		this.accountRegist.postMessage(11, stringRes1);
+		this.accountRegist.postMessage(11, this.accountRegist.getString(
+				ResourceHelper.getIdentifier(this.accountRegist, "R.string.ml_tt_login_9")));
 
 		final String post_url = HttpProxy.getLoginUrl() + "/Register";
 		if (HttpProxy.sendPost(post_url, params, headerParams))
@@ -62,10 +60,8 @@ final class RegisterRequestThread extends Thread
 			this.accountRegist.postMessage(15, HttpProxy.getResult());
 		} else
 		{
-			final int identifier2 = ResourceHelper.getIdentifier(
-					this.accountRegist, "R.string.ml_tt_login_10");
-			final String string2 = this.accountRegist.getString(identifier2);
-			this.accountRegist.postMessage(10, string2);
+			this.accountRegist.postMessage(10, this.accountRegist.getString(
+					ResourceHelper.getIdentifier(this.accountRegist, "R.string.ml_tt_login_10")));
 		}
 
 		// Message 12 is posted on both paths so the loading dialog opened by message 11 is always

@@ -46,10 +46,8 @@ final class ResetPasswordThread extends Thread
 		headerParams.put("X-App-Sign", SLHttpUtils.Sign(params, headerParams,
 				SLSDK.getInstance().getAppKey()));
 
-		final int identifier1 = ResourceHelper.getIdentifier(this.findPassword,
-				"R.string.ml_tt_login_9");
-		final String stringRes1 = this.findPassword.getString(identifier1);
-		this.findPassword.postMessage(11, stringRes1);
+		this.findPassword.postMessage(11, this.findPassword.getString(
+				ResourceHelper.getIdentifier(this.findPassword, "R.string.ml_tt_login_9")));
 
 		final String post_url = HttpProxy.getLoginUrl() + "/ResetPassword";
 		if (HttpProxy.sendPost(post_url, params, headerParams))
@@ -58,10 +56,8 @@ final class ResetPasswordThread extends Thread
 			this.findPassword.postMessage(18, HttpProxy.getResult());
 		} else
 		{
-			final int identifier2 = ResourceHelper.getIdentifier(
-					this.findPassword, "R.string.ml_tt_login_17");
-			final String string2 = this.findPassword.getString(identifier2);
-			this.findPassword.postMessage(10, string2);
+			this.findPassword.postMessage(10, this.findPassword.getString(
+					ResourceHelper.getIdentifier(this.findPassword, "R.string.ml_tt_login_17")));
 		}
 
 		// Posted on both paths so the loading dialog is always closed.

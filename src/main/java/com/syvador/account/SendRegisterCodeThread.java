@@ -37,10 +37,8 @@ final class SendRegisterCodeThread extends Thread
 		headerParams.put("X-App-Sign", SLHttpUtils.Sign(params, headerParams,
 				SLSDK.getInstance().getAppKey()));
 		
-		final int identifier1 = ResourceHelper.getIdentifier(
-				this.accountRegist, "R.string.ml_tt_login_13");
-		final String stringRes1 = this.accountRegist.getString(identifier1);
-		this.accountRegist.postMessage(11, stringRes1);
+		this.accountRegist.postMessage(11, this.accountRegist.getString(
+				ResourceHelper.getIdentifier(this.accountRegist, "R.string.ml_tt_login_13")));
 
 		final String post_url = HttpProxy.getLoginUrl() + "/SendVerifyCode";
 		
@@ -49,10 +47,8 @@ final class SendRegisterCodeThread extends Thread
 			this.accountRegist.postMessage(16, HttpProxy.getResult());
 		} else
 		{
-			final int identifier2 = ResourceHelper.getIdentifier(
-					this.accountRegist, "R.string.ml_tt_login_10");
-			final String string2 = this.accountRegist.getString(identifier2);
-			this.accountRegist.postMessage(10, string2);
+			this.accountRegist.postMessage(10, this.accountRegist.getString(
+					ResourceHelper.getIdentifier(this.accountRegist, "R.string.ml_tt_login_10")));
 			
 			// On failure codeRequestFlag is set to 1 so AccountRegist can react to the failed
 			// request.

@@ -37,9 +37,8 @@ final class SendResetCodeThread extends Thread
 		headerParams.put("X-App-Sign", SLHttpUtils.Sign(params, headerParams,
 				SLSDK.getInstance().getAppKey()));
 		
-		final int identifier1 = ResourceHelper.getIdentifier(this.findPassword, "R.string.ml_tt_login_18");
-		final String stringRes1 = this.findPassword.getString(identifier1);
-		this.findPassword.postMessage(11, stringRes1);
+		this.findPassword.postMessage(11, this.findPassword.getString(
+				ResourceHelper.getIdentifier(this.findPassword, "R.string.ml_tt_login_18")));
 
 		final String post_url = HttpProxy.getLoginUrl() + "/SendVerifyCode";
 		
@@ -48,9 +47,8 @@ final class SendResetCodeThread extends Thread
 			this.findPassword.postMessage(16, HttpProxy.getResult());
 		} else
 		{
-			final int identifier2 = ResourceHelper.getIdentifier(this.findPassword, "R.string.ml_tt_login_19");
-			final String string2 = this.findPassword.getString(identifier2);
-			this.findPassword.postMessage(10, string2);
+			this.findPassword.postMessage(10, this.findPassword.getString(
+					ResourceHelper.getIdentifier(this.findPassword, "R.string.ml_tt_login_19")));
 			
 			// On failure codeLeftSeconds is set to 1, so a running CountdownThread2 ends after its
 			// next tick.
