@@ -4,16 +4,16 @@ import android.os.SystemClock;
 
 /**
  * Counts down once a second on a worker thread and posts each remaining value with code 14. For
- * example, s=3 posts 2, 1, 0.
+ * example, seconds=3 posts 2, 1, 0.
  */
 final class CountdownThread extends Thread {
 
 	final AccountRegist registActivity;
 	private final int seconds;
 	
-	CountdownThread(AccountRegist activity, int s) {
+	CountdownThread(AccountRegist activity, int seconds) {
 		this.registActivity = activity;
-		this.seconds = s;
+		this.seconds = seconds;
 	}
 
 	@Override

@@ -18,9 +18,9 @@ final class LoginThread extends Thread
 	private final String userName;
 	private final String password;
 
-	LoginThread(Login handler, String userName, String password)
+	LoginThread(Login login, String userName, String password)
 	{
-		this.login = handler;
+		this.login = login;
 		this.userName = userName;
 		this.password = password;
 	}

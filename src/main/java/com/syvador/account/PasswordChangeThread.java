@@ -21,11 +21,11 @@ final class PasswordChangeThread extends Thread {
 	private final String password;
 	private final String username;
 	
-	PasswordChangeThread(MotifyPassword activity, String u, String p, String np) {
+	PasswordChangeThread(MotifyPassword activity, String username, String password, String newPassword) {
 		this.motifyActivity = activity;
-		this.username = u;
-		this.password = p;
-		this.newPassword = np;
+		this.username = username;
+		this.password = password;
+		this.newPassword = newPassword;
 	}
 
 	/**
