@@ -1,6 +1,7 @@
 package com.lorrato.sdk;
 
 import android.app.Activity;
+import android.content.Context;
 import android.text.ClipboardManager;
 
 import java.util.concurrent.Callable;
@@ -17,7 +18,7 @@ final class ReadClipboardCallable implements Callable {
 
    @Override
    public final Object call() {
-      ClipboardManager clipboard = (ClipboardManager)this.activity.getSystemService("clipboard");
+      ClipboardManager clipboard = (ClipboardManager)this.activity.getSystemService(Context.CLIPBOARD_SERVICE);
       String result = "";
       // Without this check, an empty clipboard would make getText() return null.
       if(clipboard.hasText()) {

@@ -325,7 +325,7 @@ public class SLSDK {
 	public void init(Activity activity) {
 		this.activity = activity;
 		this.updatePackage = new MLUpdatePackage(activity, this.messageHandler);
-		this.prefs = activity.getSharedPreferences("AccountVists", 0);
+		this.prefs = activity.getSharedPreferences("AccountVists", Context.MODE_PRIVATE);
 		// The first launch reads the default 1 and stores 2, so getVists reports 1; the second
 		// launch stores 3 and reports 2. Renaming the key resets the count.
 		this.visits = this.prefs.getInt("vists", 1);
@@ -453,11 +453,11 @@ public class SLSDK {
 			return this.imei;
 		}
 		try {
-			TelephonyManager phoneMgr = (TelephonyManager) ctx.getSystemService("phone");
+			TelephonyManager phoneMgr = (TelephonyManager) ctx.getSystemService(Context.TELEPHONY_SERVICE);
 			this.imei = phoneMgr.getDeviceId();
 			if (this.imei == null) {
 				// Both fallback paths replace the prefs field with the AccountImType store.
-				this.prefs = ctx.getSharedPreferences("AccountImType", 0);
+				this.prefs = ctx.getSharedPreferences("AccountImType", Context.MODE_PRIVATE);
 				imsi = this.prefs.getString("imei", "UNKNOW");
 				this.imei = imsi;
 				if (imsi.equals("UNKNOW")) {
@@ -467,7 +467,7 @@ public class SLSDK {
 				}
 			}
 		} catch (SecurityException localSecurityException) {
-			this.prefs = ctx.getSharedPreferences("AccountImType", 0);
+			this.prefs = ctx.getSharedPreferences("AccountImType", Context.MODE_PRIVATE);
 			String str = this.prefs.getString("imei", "UNKNOW");
 			this.imei = str;
 			if (this.imei.equals("UNKNOW")) {
