@@ -60,9 +60,9 @@ public class SLSDK {
 	private int logicChannel;
 	private SLSDKParams sdkParams;
 	private Handler mainHandler = new Handler(Looper.getMainLooper());
-	protected List listeners = new ArrayList();
-	private List activityCallbacks = new ArrayList(1);
-	private List applicationListeners = new ArrayList(2);
+	protected List<SLGameListener> listeners = new ArrayList<SLGameListener>();
+	private List<SLActivityCallback> activityCallbacks = new ArrayList<SLActivityCallback>(1);
+	private List<SLApplicationListener> applicationListeners = new ArrayList<SLApplicationListener>(2);
 
 	Handler messageHandler = new MessageHandler(this);
 
@@ -80,7 +80,7 @@ public class SLSDK {
 	 */
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		if (this.activityCallbacks != null) {
-			for (SLActivityCallback msl : (List < SLActivityCallback >) this.activityCallbacks) {
+			for (SLActivityCallback msl : this.activityCallbacks) {
 				msl.onActivityResult(requestCode, resultCode, data);
 			}
 		}
@@ -121,26 +121,26 @@ public class SLSDK {
 
 		}
 
-		for (SLApplicationListener al : (List < SLApplicationListener >) this.applicationListeners) {
+		for (SLApplicationListener al : this.applicationListeners) {
 			al.onProxyAttachBaseContext(paramContext);
 		}
 	}
 
 	public void onAppConfigurationChanged(Application paramApplication, Configuration paramConfiguration) {
-		for (SLApplicationListener al : (List < SLApplicationListener >) this.applicationListeners)
+		for (SLApplicationListener al : this.applicationListeners)
 			al.onProxyConfigurationChanged(paramConfiguration);
 
 
 	}
 
 	public void onAppCreate(Application paramApplication) {
-		for (SLApplicationListener al : (List < SLApplicationListener >) this.applicationListeners)
+		for (SLApplicationListener al : this.applicationListeners)
 			al.onProxyCreate();
 	}
 
 	public void onBackPressed() {
 		if (this.activityCallbacks != null) {
-			for (SLActivityCallback msl : (List < SLActivityCallback >) this.activityCallbacks)
+			for (SLActivityCallback msl : this.activityCallbacks)
 				msl.onBackPressed();
 
 
@@ -153,7 +153,7 @@ public class SLSDK {
 
 	public void onConfigurationChanged(Configuration paramConfiguration) {
 		if (this.activityCallbacks != null) {
-			for (SLActivityCallback msl : (List < SLActivityCallback >) this.activityCallbacks)
+			for (SLActivityCallback msl : this.activityCallbacks)
 				msl.onConfigurationChanged(paramConfiguration);
 
 
@@ -162,20 +162,20 @@ public class SLSDK {
 
 	public void onCreate() {
 		if (this.activityCallbacks != null) {
-			for (SLActivityCallback msl : (List < SLActivityCallback >) this.activityCallbacks) {
+			for (SLActivityCallback msl : this.activityCallbacks) {
 				msl.onCreate();
 			}
 		}
 	}
 
 	public void onCustomData(String data) {
-		for (SLGameListener listener : (List < SLGameListener >) this.listeners)
+		for (SLGameListener listener : this.listeners)
 			listener.onCustomData(data);
 	}
 
 	public void onDestroy() {
 		if (this.activityCallbacks != null) {
-			for (SLActivityCallback msl : (List < SLActivityCallback >) this.activityCallbacks) {
+			for (SLActivityCallback msl : this.activityCallbacks) {
 				msl.onDestroy();
 			}
 		}
@@ -183,7 +183,7 @@ public class SLSDK {
 
 
 	public void onInitResult(SLInitResult result) {
-		for (SLGameListener listener : (List < SLGameListener >) this.listeners)
+		for (SLGameListener listener : this.listeners)
 			listener.onInitResult(result);
 	}
 
@@ -192,7 +192,7 @@ public class SLSDK {
 		// successful auth there is no token to mark.
 		if (getInstance().getUToken() != null)
 			getInstance().getUToken().setSuc(false);
-		for (SLGameListener listener : (List < SLGameListener >) this.listeners)
+		for (SLGameListener listener : this.listeners)
 			listener.onLogout();
 	}
 
@@ -200,7 +200,7 @@ public class SLSDK {
 	 * Game listeners are notified first, then verification runs in the background.
 	 */
 	public void onLoginResult(Map token) {
-		for (SLGameListener listener : (List < SLGameListener >) this.listeners) {
+		for (SLGameListener listener : this.listeners) {
 			listener.onLoginResult(token);
 		}
 		if (isAuth())
@@ -211,40 +211,40 @@ public class SLSDK {
 
 	public void onNewIntent(Intent intent) {
 		if (this.activityCallbacks != null) {
-			for (SLActivityCallback msl : (List < SLActivityCallback >) this.activityCallbacks)
+			for (SLActivityCallback msl : this.activityCallbacks)
 				msl.onNewIntent(intent);
 		}
 	}
 
 	public void onPause() {
 		if (this.activityCallbacks != null) {
-			for (SLActivityCallback msl : (List < SLActivityCallback >) this.activityCallbacks) {
+			for (SLActivityCallback msl : this.activityCallbacks) {
 				msl.onPause();
 			}
 		}
 	}
 
 	public void onPayResult(SLPayResult ret) {
-		for (SLGameListener listener : (List < SLGameListener >) this.listeners)
+		for (SLGameListener listener : this.listeners)
 			listener.onPayResult(ret);
 	}
 
 	public void onRestart() {
 		if (this.activityCallbacks != null) {
-			for (SLActivityCallback msl : (List < SLActivityCallback >) this.activityCallbacks) {
+			for (SLActivityCallback msl : this.activityCallbacks) {
 				msl.onRestart();
 			}
 		}
 	}
 
 	public void onResult(int code, String message) {
-		for (SLGameListener listener : (List < SLGameListener >) this.listeners)
+		for (SLGameListener listener : this.listeners)
 			listener.onResult(code, message);
 	}
 
 	public void onResume() {
 		if (this.activityCallbacks != null) {
-			for (SLActivityCallback msl : (List < SLActivityCallback >) this.activityCallbacks) {
+			for (SLActivityCallback msl : this.activityCallbacks) {
 				msl.onResume();
 			}
 		}
@@ -252,7 +252,7 @@ public class SLSDK {
 
 	public void onStart() {
 		if (this.activityCallbacks != null) {
-			for (SLActivityCallback msl : (List < SLActivityCallback >) this.activityCallbacks) {
+			for (SLActivityCallback msl : this.activityCallbacks) {
 				msl.onStart();
 			}
 		}
@@ -260,14 +260,14 @@ public class SLSDK {
 
 	public void onStop() {
 		if (this.activityCallbacks != null) {
-			for (SLActivityCallback msl : (List < SLActivityCallback >) this.activityCallbacks) {
+			for (SLActivityCallback msl : this.activityCallbacks) {
 				msl.onStop();
 			}
 		}
 	}
 
 	public void onSwitchAccount(Map token) {
-		for (SLGameListener listener : (List < SLGameListener >) this.listeners) {
+		for (SLGameListener listener : this.listeners) {
 			listener.onSwitchAccount(token);
 		}
 		// Unlike onLoginResult, this verifies without checking isAuth.
@@ -285,7 +285,7 @@ public class SLSDK {
 			this.sdkUserID = authResult.getSdkUserID();
 			this.uToken = authResult;
 		}
-		for (SLGameListener listener : (List < SLGameListener >) this.listeners) {
+		for (SLGameListener listener : this.listeners) {
 			listener.onAuthResult(authResult);
 		}
 		if (authResult.isSuc()) {
@@ -349,7 +349,7 @@ public class SLSDK {
 	}
 
 	public void onSwitchAccount() {
-		for (SLGameListener listener : (List < SLGameListener >) this.listeners) {
+		for (SLGameListener listener : this.listeners) {
 			listener.onSwitchAccount();
 		}
 	}
