@@ -50,7 +50,7 @@ final class InitTask extends AsyncTask {
          headerMap.put("X-App-Vists", this.outerSdk.visits + "");
          headerMap.put("X-App-OSVersion", Build.VERSION.RELEASE);
          headerMap.put("X-App-NetType", SLSDKTools.GetNetworkType(this.outerSdk.activity));
-         if(Integer.valueOf(referInt).intValue() == 33) {
+         if(Integer.parseInt(referInt) == 33) {
             headerMap.put("X-App-AdvId", this.outerSdk.getAdVertisingID(this.outerSdk.activity));
          }
 
@@ -75,14 +75,12 @@ final class InitTask extends AsyncTask {
 
    @Override
    protected final Object doInBackground(Object... args) {
-      String result = this.requestInit();
-      return result;
+      return this.requestInit();
    }
 
    @Override
    protected final void onPostExecute(Object result) {
-      String json = (String)result;
       // postInit receives null when the request failed.
-      outerSdk.postInit(json);
+      outerSdk.postInit((String)result);
    }
 }

@@ -21,19 +21,17 @@ final class VerifyTask extends AsyncTask {
    @Override
    protected final Object doInBackground(Object... args) {
       // args[0] must be the parameter map for SLGameVerify.auth.
-      SLGameToken token = SLGameVerify.auth(((Map[])args)[0]);
-      return token;
+      return SLGameVerify.auth((Map)args[0]);
    }
 
    @Override
    protected final void onPostExecute(Object result) {
-      SLGameToken token = (SLGameToken)result;
       // The dialog is created by a posted runnable, so it may still be null or hidden here.
       if(this.outerSdk.loadingDialog != null && this.outerSdk.loadingDialog.isShowing()) {
          this.outerSdk.loadingDialog.dismiss();
       }
 
-      outerSdk.onAuthResult(token);
+      outerSdk.onAuthResult((SLGameToken)result);
    }
 
    @Override
