@@ -90,18 +90,18 @@ public class SLSDK {
 	 * Must run before onAppCreate and onAppConfigurationChanged, because those only iterate the
 	 * listeners built here.
 	 */
-	public void onAppAttachBaseContext(Application application, Context paramContext) {
+	public void onAppAttachBaseContext(Application application, Context context) {
 		// Cleared so that a repeated attach does not register the same proxies twice.
 		this.applicationListeners.clear();
 		this.application = application;
-		this.sdkParams = SLPluginFactory.getInstance().getSDKParams(paramContext);
-		this.metaData = SLPluginFactory.getInstance().getMetaData(paramContext);
+		this.sdkParams = SLPluginFactory.getInstance().getSDKParams(context);
+		this.metaData = SLPluginFactory.getInstance().getMetaData(context);
 		if (this.metaData.containsKey("SL_APPLICATION_PROXY_NAME")) {
 			// Comma-separated class names; blank entries such as a trailing comma are skipped.
 			String[] plist = this.metaData.getString("SL_APPLICATION_PROXY_NAME").split(",");
 			for (String p : plist) {
 				if (!TextUtils.isEmpty(p)) {
-					com.lorrato.sdk.log.Log.d("SLSDK", "add a new application listener:" + p);
+					com.lorrato.sdk.log.Log.d(logTag, "add a new application listener:" + p);
 					SLApplicationListener applicationListener = createApplicationListener(p);
 					if (applicationListener != null) {
 						this.applicationListeners.add(applicationListener);
@@ -122,18 +122,18 @@ public class SLSDK {
 		}
 
 		for (SLApplicationListener al : this.applicationListeners) {
-			al.onProxyAttachBaseContext(paramContext);
+			al.onProxyAttachBaseContext(context);
 		}
 	}
 
-	public void onAppConfigurationChanged(Application paramApplication, Configuration paramConfiguration) {
+	public void onAppConfigurationChanged(Application application, Configuration config) {
 		for (SLApplicationListener al : this.applicationListeners)
-			al.onProxyConfigurationChanged(paramConfiguration);
+			al.onProxyConfigurationChanged(config);
 
 
 	}
 
-	public void onAppCreate(Application paramApplication) {
+	public void onAppCreate(Application application) {
 		for (SLApplicationListener al : this.applicationListeners)
 			al.onProxyCreate();
 	}
@@ -151,10 +151,10 @@ public class SLSDK {
 		this.channelExt = channelExt;
 	}
 
-	public void onConfigurationChanged(Configuration paramConfiguration) {
+	public void onConfigurationChanged(Configuration config) {
 		if (this.activityCallbacks != null) {
 			for (SLActivityCallback msl : this.activityCallbacks)
-				msl.onConfigurationChanged(paramConfiguration);
+				msl.onConfigurationChanged(config);
 
 
 		}
@@ -300,7 +300,7 @@ public class SLSDK {
 			// The last two digits of the channel are compared, e.g. channel 10233 gives "33"; a
 			// one-digit channel is compared whole.
 			String channelSuffix = channel.substring(Math.max(0, channel.length() - 2), channel.length());
-			if (this.uToken.getGuestFlag() == 1 && Integer.valueOf(channelSuffix).intValue() == 33) {
+			if (this.uToken.getGuestFlag() == 1 && Integer.parseInt(channelSuffix) == 33) {
 				CustomDialog.Builder builder = new CustomDialog.Builder(this.activity, "R.layout.ml_hw_dialog_toast", "");
 				builder.setPositiveButton(new SignUpDialogListener(this), new DismissDialogListener(this));
 				builder.createCommon().show();
@@ -373,19 +373,17 @@ public class SLSDK {
 	 * This call blocks, and Google Play services rejects it on the main thread. Any failure
 	 * returns "".
 	 */
-	public String getAdVertisingID(Activity paramContext) {
+	public String getAdVertisingID(Activity context) {
 		if (this.advertisingId.length() > 0) {
 			return this.advertisingId;
 		}
-		String str = "";
+		String id = "";
 		try {
-			AdvertisingIdClient.Info localInfo = AdvertisingIdClient.getAdvertisingIdInfo(paramContext);
-			String str2 = localInfo.getId();
-			str = str2;
-		} catch (Exception localException) {
-			localException.printStackTrace();
+			id = AdvertisingIdClient.getAdvertisingIdInfo(context).getId();
+		} catch (Exception e) {
+			e.printStackTrace();
 		}
-		return str;
+		return id;
 	}
 
 	public int getAppID() {
@@ -448,7 +446,6 @@ public class SLSDK {
 	 * is persisted so it stays stable across launches.
 	 */
 	public String getImei(Context ctx) {
-		String imsi = null;
 		if (this.imei != null) {
 			return this.imei;
 		}
@@ -458,18 +455,16 @@ public class SLSDK {
 			if (this.imei == null) {
 				// Both fallback paths replace the prefs field with the AccountImType store.
 				this.prefs = ctx.getSharedPreferences("AccountImType", Context.MODE_PRIVATE);
-				imsi = this.prefs.getString("imei", "UNKNOW");
-				this.imei = imsi;
-				if (imsi.equals("UNKNOW")) {
+				this.imei = this.prefs.getString("imei", "UNKNOW");
+				if (this.imei.equals("UNKNOW")) {
 					this.imei = ("ML" + System.currentTimeMillis());
 					this.prefs.edit().putString("imei", this.imei).commit();
 					Log.d("IM_TYPE2", this.imei);
 				}
 			}
-		} catch (SecurityException localSecurityException) {
+		} catch (SecurityException e) {
 			this.prefs = ctx.getSharedPreferences("AccountImType", Context.MODE_PRIVATE);
-			String str = this.prefs.getString("imei", "UNKNOW");
-			this.imei = str;
+			this.imei = this.prefs.getString("imei", "UNKNOW");
 			if (this.imei.equals("UNKNOW")) {
 				this.imei = ("ML" + System.currentTimeMillis());
 				this.prefs.edit().putString("imei", this.imei).commit();
@@ -487,9 +482,9 @@ public class SLSDK {
 	public int getLogicChannel() {
 		if (this.logicChannel > 0)
 			return this.logicChannel;
-		String chanelName = SLSDKTools.getLogicChannel(this.application, "SLchannel_");
-		if (!TextUtils.isEmpty(chanelName))
-			this.logicChannel = Integer.valueOf(chanelName).intValue();
+		String channelName = SLSDKTools.getLogicChannel(this.application, "SLchannel_");
+		if (!TextUtils.isEmpty(channelName))
+			this.logicChannel = Integer.parseInt(channelName);
 		else {
 			this.logicChannel = 0;
 		}
@@ -569,11 +564,11 @@ public class SLSDK {
 		if ((result != null) && !"".equals(result) && !"null".equals(result)) {
 			try {
 				JSONObject jsonObject = new JSONObject(result);
-				int temp = jsonObject.getInt("result");
+				int code = jsonObject.getInt("result");
 
-				if (temp != 200) {
-					Log.e("SLSDK", "初始化失败:result =  " + temp);
-					sendResultMessage(new StringBuilder(String.valueOf(temp)).toString());
+				if (code != 200) {
+					Log.e(logTag, "初始化失败:result =  " + code);
+					sendResultMessage(String.valueOf(code));
 				}
 				else
 				{
@@ -587,12 +582,12 @@ public class SLSDK {
 
 					Log.d(logTag, "LOAD CONFIG suc");
 				}
-			} catch (Exception localException) {
-				localException.printStackTrace();
+			} catch (Exception e) {
+				e.printStackTrace();
 				sendResultMessage("");
 			}
 		} else {
-			Log.e("SLSDK", "初始化失败:result is null");
+			Log.e(logTag, "初始化失败:result is null");
 			sendResultMessage("");
 		}
 	}
@@ -667,8 +662,7 @@ public class SLSDK {
 		if (classStr.startsWith("."))
 			classStr = "com.lorrato.sdk" + classStr;
 		try {
-			Class classe = Class.forName(classStr);
-			listener = (SLApplicationListener) classe.newInstance();
+			listener = (SLApplicationListener) Class.forName(classStr).newInstance();
 		}
 		catch (ClassNotFoundException e)
 		{
