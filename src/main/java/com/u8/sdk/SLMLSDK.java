@@ -139,19 +139,19 @@ public class SLMLSDK {
 							// only logged.
 							switch (code) {
 							case 1:
-								Log.d("SLSLGameSDK", "初始化成功");
+								Log.d(TAG, "初始化成功");
 								break;
 							case 2:
-								Log.d("SLSLGameSDK", "初始化失败");
+								Log.d(TAG, "初始化失败");
 								break;
 							case 5:
-								Log.d("SLSLGameSDK", "登录失败");
+								Log.d(TAG, "登录失败");
 								break;
 							case 8:
 								U8Analytics.getInstance().logout();
 								break;
 							default:
-								Log.d("SLSLGameSDK", "message:" + message);
+								Log.d(TAG, "message:" + message);
 								break; 
 							}
 						}
@@ -233,7 +233,7 @@ public class SLMLSDK {
 	        state = SDKState.StateInited;
 	        U8SDK.getInstance().onResult(1, "init suc");
 		} catch (Exception e) {
-			Log.e("SLSLGameSDK", "fail message:" + e.getMessage());
+			Log.e(TAG, "fail message:" + e.getMessage());
 			U8SDK.getInstance().onResult(2, e.getMessage());
 			e.printStackTrace();
 		}		
@@ -242,7 +242,7 @@ public class SLMLSDK {
 	public void pay(PayParams params){
 		// Payment is dropped silently before login, with no callback sent.
 		if(!this.isLogined()){
-			Log.e("SLSLGameSDK", "The sdk is not logined.");
+			Log.e(TAG, "The sdk is not logined.");
 			return;
 		}
 		if(!SLSDKTools.isNetworkAvailable(activity)) {
@@ -253,7 +253,7 @@ public class SLMLSDK {
 
 		payParams.setBuyNum(params.getBuyNum());
 		payParams.setCoinNum(params.getCoinNum());
-		Log.e("SLSLGameSDK", "getExtension : " + params.getExtension());
+		Log.e(TAG, "getExtension : " + params.getExtension());
 		// The order ID, not the caller's extension, is sent as the extension field, so the payment
 		// notification can be matched to the order.
 		payParams.setExtension(params.getOrderID());
@@ -284,7 +284,7 @@ public class SLMLSDK {
 		sdata.setServerName(data.getServerName());
 		sdata.setRoleID(data.getRoleID());
 		sdata.setRoleName(data.getRoleName());
-		Log.e("SLSLGameSDK", data.getRoleCTime());
+		Log.e(TAG, data.getRoleCTime());
 		sdata.setRoleCTime(data.getRoleCTime());
 		sdata.setRoleLevel(data.getRoleLevel());
 		sdata.setMoneyNum(data.getMoneyNum());
@@ -298,10 +298,10 @@ public class SLMLSDK {
 			@Override
 			public void run() {
 				if (SLGameUser.getInstance().isSupport("exit")) {
-					Log.e("SLSLGameSDK", "exit");
+					Log.e(TAG, "exit");
 					SLGameUser.getInstance().exit();
 				}else {
-					Log.e("SLSLGameSDK", "exit");
+					Log.e(TAG, "exit");
 					// When the SDK has no exit of its own, a dialog is shown. The positive button
 					// only closes it, and the neutral button finishes the activity and ends the
 					// process.
@@ -340,7 +340,7 @@ public class SLMLSDK {
             U8SDK.getInstance().onResult(0, "The network now is unavailable");
             return;
         }
-		Log.e("SLSLGameSDK", "login   count");
+		Log.e(TAG, "login   count");
         state = SDKState.StateLogin;
 		SLSDK.getInstance().runOnMainThread(new Runnable() {
 			
@@ -354,7 +354,7 @@ public class SLMLSDK {
 	}
 	
 	public void logout(){
-		Log.e("SLSLGameSDK", "2222");
+		Log.e(TAG, "2222");
 		SLSDK.getInstance().runOnMainThread(new Runnable() {
 			
 			@Override
@@ -365,7 +365,7 @@ public class SLMLSDK {
 	}
 	
 	public void switchLogin(){
-		Log.e("SLSLGameSDK", "1111");
+		Log.e(TAG, "1111");
 		SLSDK.getInstance().runOnMainThread(new Runnable() {
 			
 			@Override
