@@ -65,8 +65,8 @@ public class ZipReader {
 		// end record or when fewer than 4 bytes remain.
 		boolean stop = false; 
 		int centralDirOffset = eocd.centralDirOffset;
-		MappedByteBuffer mapBuffer = channel.map(FileChannel.MapMode.READ_ONLY, (long) centralDirOffset,
-	                channel.size() - (long) centralDirOffset);
+		MappedByteBuffer mapBuffer = channel.map(FileChannel.MapMode.READ_ONLY, centralDirOffset,
+	                channel.size() - centralDirOffset);
 		progress = 4;
 		// the buffer is big-endian, so the signatures are read byte-swapped
 		while(mapBuffer.remaining() >= 4 && !stop){
@@ -167,8 +167,7 @@ public class ZipReader {
 		if(entry ==null)throw new FileNotFoundException("getFileDataPosition,file cdf not found");
 		LocalFileHeader lfh = (LocalFileHeader) this.localHeaders.get(name);
 		if(lfh ==null)throw new FileNotFoundException("getFileDataPosition,file lfh not found");
-		int lfhSize =  lfh.getHeaderSize();
-		return (int) (entry.localHeaderOffset + lfhSize);
+		return entry.localHeaderOffset + lfh.getHeaderSize();
 	}
 	
 	public LinkedHashMap getEntries(){
@@ -200,9 +199,7 @@ public class ZipReader {
 		String md5 = null;
 		CentralDirEntry entry = this.getEntry(name);
 		if(entry.compressionMethod == 0){//未压缩
-			long crc = entry.crc;
-			Long tmp = crc |entry.checksum;
-			md5 = "" + tmp;
+			md5 = "" + (entry.crc | entry.checksum);
 		}else{//已压缩
 			MessageDigest mDigest;
 			try {
