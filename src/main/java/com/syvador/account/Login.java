@@ -123,31 +123,31 @@ public class Login extends Activity {
 	 * Returns "" when encryption throws, so a failure stores an empty value rather than plain
 	 * text.
 	 */
-	private static String encryptText(String username) {
-		String u = "";
+	private static String encryptText(String text) {
+		String result = "";
 		try {
 			AESEncode aes = new AESEncode();
-			u = aes.encrypt(username);
+			result = aes.encrypt(text);
 			
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		return u;
+		return result;
 	}
 	
 	/**
 	 * Returns "" when decryption throws. That includes a stored empty string, which onCreate
 	 * treats as no saved credential.
 	 */
-	private static String decryptText(String username) {
-		String u = "";
+	private static String decryptText(String text) {
+		String result = "";
 		try {
 			AESEncode aes = new AESEncode();
-			u = aes.decrypt(username);
+			result = aes.decrypt(text);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		return u;
+		return result;
 	}
 	
 	@Override
